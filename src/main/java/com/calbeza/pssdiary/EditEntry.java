@@ -294,7 +294,7 @@ public class EditEntry extends AppCompatActivity {
         filter = findViewById(R.id.filter);
         filter.setChecked(true);
         //value selected mood
-        selectedMood = getIntent().getStringExtra("Title");
+        selectedMood = getIntent().getStringExtra("Mood");
         LoadMood();
 
         eTitle.setText(getIntent().getStringExtra("Title"));

@@ -163,7 +163,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
             holder.txtTime.setTextColor(Color.parseColor(color));
         }
 
-        holder.onoff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final CompoundButton.OnCheckedChangeListener alarmListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == false) {
@@ -197,7 +197,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
 
                 }
             }
-        });
+        };
 
 
 
@@ -287,6 +287,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
         holder.onoff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                alarmListener.onCheckedChanged(compoundButton, b);
                 try {
                     if (b) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
