@@ -166,6 +166,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
         final CompoundButton.OnCheckedChangeListener alarmListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // this row's codes, not those of the row bound last
+                reqCodes = remModel.getReqCode().trim().split(",");
                 if (b == false) {
                     Log.d("false", "this");
 
@@ -378,7 +380,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             int request_code2 = Integer.parseInt(ReqCodes[i]);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request_code2, intent, 0);
+            // the turning-off left a PendingIntent under this code without the title: refresh it
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request_code2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
             // 1000*60*60*24*7 = 604,800,000 ms, one week, which still fits in an int. setRepeating
             // on the same PendingIntent replaces the one-shot set() above, so the weekly repeat is
@@ -719,6 +722,10 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
             // selectedWeeks values are used directly as Calendar.DAY_OF_WEEK constants (1 = Sunday
             // … 7 = Saturday).
             cal.set(Calendar.DAY_OF_WEEK, selectedWeeks.get(i));
+            // move to next week if this weekday's time has already passed
+            if (cal.compareTo(current) <= 0) {
+                cal.add(Calendar.DATE, 7);
+            }
             System.out.println("set time for alarmweekly===" + cal.getTime());
 
 

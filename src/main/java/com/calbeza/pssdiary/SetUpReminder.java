@@ -542,6 +542,9 @@ public class SetUpReminder extends AppCompatActivity {
         txtTitle = (EditText)vv.findViewById(R.id.txtRemTitle);
 
         WheelTimePicker wheelTimePicker=vv.findViewById(R.id.vTimePicker);
+        // each dialog starts with no day ticked and no alarm codes of its own
+        selectedWeeks = new ArrayList<>();
+        reqCode = "";
         weekdaysPicker.selectDay(0);
         weekdaysPicker.setOnWeekdaysChangeListener(new OnWeekdaysChangeListener() {
             @Override
