@@ -11,8 +11,8 @@ import android.view.View;
 
 /**
  * The rating prompt. MainActivity.rateAppDialog decides when to call it, from the "app_rater"
- * prefs recorded here. Counters MainActivity finds missing default to 1 there, so the same
- * default is used here.
+ * prefs recorded here. never_count and rate_count default to 1 there, so the same default is used
+ * here; total_launch_count counts the prompts from 0, so the first one records 1.
  */
 public class AppRater {
 
