@@ -78,7 +78,7 @@ public class AdSlotsTest {
 
         String today = new SimpleDateFormat("d, MMMM yyyy").format(Calendar.getInstance().getTime());
         new DatabaseHelper(AppDriver.app()).insert("Walk", "In the park", "Happy", today, "10:00 AM", null);
-        MainActivity main = ThemeTest.unlock();
+        MainActivity main = AppDriver.unlock();
         AppDriver.tap(AppDriver.dialog().findViewById(R.id.txtLater));
         main.onBackPressed();
         Dialog exit = AppDriver.dialog();
@@ -101,7 +101,7 @@ public class AdSlotsTest {
         assertEquals("Walk", ((TextView) edit.findViewById(R.id.etxtTitle)).getText().toString());
         backCloses(view);
 
-        ThemeTest.drawer(main, R.id.txtSetReminder);
+        AppDriver.drawer(main, R.id.txtSetReminder);
         backCloses(check(AppDriver.follow(SetUpReminder.class), banner, R.id.add_reminder));
     }
 }

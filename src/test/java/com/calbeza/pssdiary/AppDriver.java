@@ -159,6 +159,26 @@ final class AppDriver {
                 .putString("question", "Your favourite movie?").putString("answer", "Heat").commit();
     }
 
+    /** With a PIN stored, starts the app and types the PIN on the unlock screen it forwards to. */
+    static void unlockWithPin() {
+        storePin("1234");
+        launch();
+        InputPinActivity pin = follow(InputPinActivity.class);
+        typePin((PinLockView) pin.findViewById(R.id.pininput), "1234");
+    }
+
+    /** Reaches the main screen as the app does: the launcher forwards to the PIN screen. */
+    static MainActivity unlock() {
+        unlockWithPin();
+        return follow(MainActivity.class);
+    }
+
+    /** Opens the drawer with its menu button and taps one of its entries. */
+    static void drawer(MainActivity main, int entry) {
+        tap(main, R.id.btnMenu);
+        tap(main, entry);
+    }
+
     /** Finds the first view under root whose text is the given one. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {

@@ -37,7 +37,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.andrognito.pinlockview.PinLockView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +75,6 @@ public class DiaryTest {
         CalendarView.currentDate = Calendar.getInstance();
         CalendarView.clickedDate = -1;
         MainActivity.isHomePressed = 0;
-        AppDriver.storePin("1234");
     }
 
     @Test
@@ -379,9 +377,7 @@ public class DiaryTest {
 
     /** From the launcher: the PIN screen, the PIN typed on its keypad, then the main screen. */
     private MainActivity unlock() {
-        AppDriver.launch();
-        InputPinActivity pin = AppDriver.follow(InputPinActivity.class);
-        AppDriver.typePin((PinLockView) pin.findViewById(R.id.pininput), "1234");
+        AppDriver.unlockWithPin();
         main = open(MainActivity.class, null);
         return main.get();
     }

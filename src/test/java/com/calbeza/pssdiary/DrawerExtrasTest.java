@@ -22,8 +22,8 @@ public class DrawerExtrasTest {
 
     @Test
     public void privacyPolicyShowsTheBundledPage() throws Exception {
-        MainActivity main = ThemeTest.unlock();
-        ThemeTest.drawer(main, R.id.txtPrivacyPolicy);
+        MainActivity main = AppDriver.unlock();
+        AppDriver.drawer(main, R.id.txtPrivacyPolicy);
         PrivacyPolicy policy = AppDriver.follow(PrivacyPolicy.class);
 
         WebView web = policy.findViewById(R.id.webprivacyPolicy);
@@ -37,8 +37,8 @@ public class DrawerExtrasTest {
 
     @Test
     public void shareSendsTheStoreLink() {
-        MainActivity main = ThemeTest.unlock();
-        ThemeTest.drawer(main, R.id.txtShareApp);
+        MainActivity main = AppDriver.unlock();
+        AppDriver.drawer(main, R.id.txtShareApp);
 
         Intent share = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -49,7 +49,7 @@ public class DrawerExtrasTest {
 
     @Test
     public void backAsksBeforeExit() {
-        MainActivity main = ThemeTest.unlock();
+        MainActivity main = AppDriver.unlock();
         main.onBackPressed();
         Dialog exit = AppDriver.dialog();
         assertTrue(exit.isShowing());

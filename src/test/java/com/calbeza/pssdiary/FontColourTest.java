@@ -34,7 +34,7 @@ public class FontColourTest {
     public void openMainScreen() {
         String today = new SimpleDateFormat("d, MMMM yyyy").format(Calendar.getInstance().getTime());
         new DatabaseHelper(AppDriver.app()).insert("Walk", "In the park", "Happy", today, "10:00 AM", null);
-        main = ThemeTest.unlock();
+        main = AppDriver.unlock();
         AppDriver.tap(AppDriver.dialog().findViewById(R.id.txtLater));
     }
 
@@ -56,7 +56,7 @@ public class FontColourTest {
     }
 
     private Dialog openSheet() {
-        ThemeTest.drawer(main, R.id.btnSetting);
+        AppDriver.drawer(main, R.id.btnSetting);
         return AppDriver.dialog();
     }
 

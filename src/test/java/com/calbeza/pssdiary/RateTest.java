@@ -39,7 +39,7 @@ public class RateTest {
     /** Starts the app again and returns the rate prompt it showed, or null. */
     private static Dialog launch() {
         int shown = ShadowDialog.getShownDialogs().size();
-        ThemeTest.unlock();
+        AppDriver.unlock();
         AppDriver.clearStarted();
         return ShadowDialog.getShownDialogs().size() > shown ? AppDriver.dialog() : null;
     }
@@ -57,14 +57,14 @@ public class RateTest {
 
     @Test
     public void drawerPopupRatesNowOrLater() {
-        MainActivity main = ThemeTest.unlock();
-        ThemeTest.drawer(main, R.id.txtRateApp);
+        MainActivity main = AppDriver.unlock();
+        AppDriver.drawer(main, R.id.txtRateApp);
         Dialog popup = AppDriver.dialog();
         assertEquals(View.INVISIBLE, popup.findViewById(R.id.txtNever).getVisibility());
         answer(popup, R.id.txtLater);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
 
-        ThemeTest.drawer(main, R.id.txtRateApp);
+        AppDriver.drawer(main, R.id.txtRateApp);
         answer(AppDriver.dialog(), R.id.txtRateNow);
         Intent store = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -78,7 +78,7 @@ public class RateTest {
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
-        ThemeTest.drawer(main, R.id.txtRateApp);
+        AppDriver.drawer(main, R.id.txtRateApp);
         answer(AppDriver.dialog(), R.id.txtRateNow);
         assertEquals("http://play.google.com/store/apps/details?id=com.calbeza.pssdiary",
                 shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());

@@ -23,7 +23,6 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.andrognito.pinlockview.PinLockView;
 import com.tortedex.widgets.WeekdaysPicker;
 
 import org.junit.Test;
@@ -217,12 +216,7 @@ public class ReminderTest {
 
     /** From the app's start with a PIN stored: unlock, then the drawer's reminder entry. */
     private static SetUpReminder openReminders() {
-        AppDriver.storePin("1234");
-        AppDriver.launch();
-        InputPinActivity unlock = AppDriver.follow(InputPinActivity.class);
-        AppDriver.typePin((PinLockView) unlock.findViewById(R.id.pininput), "1234");
-        MainActivity main = AppDriver.follow(MainActivity.class);
-        AppDriver.tap(main, R.id.txtSetReminder);
+        AppDriver.drawer(AppDriver.unlock(), R.id.txtSetReminder);
         return AppDriver.follow(SetUpReminder.class);
     }
 

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.andrognito.pinlockview.PinLockView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.junit.Test;
@@ -33,21 +32,6 @@ import recycler.coverflow.RecyclerCoverFlow;
 /** J18: the drawer's wallpaper entry, ChangeTheme's cover flow and the theme on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
-
-    /** Reaches the main screen as the app does: the launcher forwards to the PIN screen. */
-    static MainActivity unlock() {
-        AppDriver.storePin("1234");
-        AppDriver.launch();
-        InputPinActivity pin = AppDriver.follow(InputPinActivity.class);
-        AppDriver.typePin((PinLockView) pin.findViewById(R.id.pininput), "1234");
-        return AppDriver.follow(MainActivity.class);
-    }
-
-    /** Opens the drawer with its menu button and taps one of its entries. */
-    static void drawer(MainActivity main, int entry) {
-        AppDriver.tap(main, R.id.btnMenu);
-        AppDriver.tap(main, entry);
-    }
 
     static SharedPreferences prefs() {
         return AppDriver.app().getSharedPreferences("PREFS", 0);
@@ -93,8 +77,8 @@ public class ThemeTest {
 
     @Test
     public void themeBroughtToCentreIsPreviewedSavedAndShownOnMainScreen() {
-        MainActivity main = unlock();
-        drawer(main, R.id.btnWallpaper);
+        MainActivity main = AppDriver.unlock();
+        AppDriver.drawer(main, R.id.btnWallpaper);
         ChangeTheme themes = AppDriver.follow(ChangeTheme.class);
         RecyclerCoverFlow list = themes.findViewById(R.id.list);
         assertEquals(7, list.getAdapter().getItemCount());
@@ -116,7 +100,7 @@ public class ThemeTest {
         MainActivity themed = AppDriver.follow(MainActivity.class);
         assertMainTheme(themed, "#7adf67", R.drawable.tg3);
 
-        drawer(themed, R.id.btnWallpaper);
+        AppDriver.drawer(themed, R.id.btnWallpaper);
         ChangeTheme again = AppDriver.follow(ChangeTheme.class);
         assertEquals(3, again.pos);
         assertEquals(Color.parseColor("#7adf67"), colour(again, R.id.ActionBar));
@@ -125,10 +109,10 @@ public class ThemeTest {
 
     @Test
     public void unsetThemeFallsBackToFirstTheme() {
-        MainActivity main = unlock();
+        MainActivity main = AppDriver.unlock();
         assertMainTheme(main, "#ea617d", R.drawable.bg1);
 
-        drawer(main, R.id.btnWallpaper);
+        AppDriver.drawer(main, R.id.btnWallpaper);
         ChangeTheme themes = AppDriver.follow(ChangeTheme.class);
         assertEquals(0, themes.pos);
         assertEquals(Color.parseColor("#ea617d"), colour(themes, R.id.ActionBar));
