@@ -40,7 +40,8 @@ public class PinLockView extends LinearLayout {
             row.setOrientation(HORIZONTAL);
             row.setGravity(Gravity.CENTER);
             for (String key : rowKeys) {
-                LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+                // The blank slot gets no height of its own, so each row is as tall as its keys.
+                LayoutParams params = new LayoutParams(0, key == null ? 0 : LayoutParams.WRAP_CONTENT, 1);
                 if (key == null) {
                     row.addView(new View(context), params);
                 } else {

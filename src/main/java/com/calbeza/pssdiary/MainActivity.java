@@ -573,6 +573,8 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
             public void onTodayPressed() {
                 LoadData(formattedDate);
                 newdate=formattedDate;
+                setDate(formattedDate);
+                weekDay=new SimpleDateFormat("EEEE").format(new Date());
                 }
 
 

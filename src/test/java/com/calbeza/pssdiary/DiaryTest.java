@@ -92,7 +92,7 @@ public class DiaryTest {
         assertEquals(DAY.format(today.getTime()), text(m, R.id.txtCurrentDate));
         assertEquals(listOf("Picnic"), titles(m));
 
-        int other = today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+        int other = today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : today.get(Calendar.DAY_OF_MONTH) - 1;
         tapDay(m, other);
         Calendar picked = (Calendar) today.clone();
         picked.set(Calendar.DAY_OF_MONTH, other);
@@ -121,6 +121,8 @@ public class DiaryTest {
         assertEquals(MONTH.format(today.getTime()), text(m, R.id.calendar_date_display));
         assertEquals(View.GONE, m.findViewById(R.id.btnToday).getVisibility());
         assertEquals(listOf("Picnic"), titles(m));
+        assertEquals(DAY.format(today.getTime()), text(m, R.id.txtCurrentDate));
+        assertEquals(new SimpleDateFormat("EEEE").format(today.getTime()), text(openAdd(), R.id.txtWeek));
     }
 
     @Test

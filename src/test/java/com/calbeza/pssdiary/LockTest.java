@@ -117,7 +117,7 @@ public class LockTest {
         storePin("1357");
         launch();
         InputPinActivity input = follow(InputPinActivity.class);
-        tap(input, R.id.txtPinForget);
+        touch(input, R.id.txtPinForget);
         assertTrue(input.isFinishing());
         VerifyRecovery recovery = follow(VerifyRecovery.class);
         assertEquals("Your favourite movie?", ((TextView) recovery.findViewById(R.id.VerifytxtQues)).getText().toString());
@@ -270,9 +270,9 @@ public class LockTest {
     @Test
     public void recoveryClosesTheScreensBelowOnlyWhenOpenedFromTheLock() {
         storePin("1357");
-        tap(start(InputPinActivity.class), R.id.txtPinForget);
+        touch(start(InputPinActivity.class), R.id.txtPinForget);
         Intent fromLock = nextIntent(VerifyRecovery.class);
-        tap(start(VerifyPin.class), R.id.txtPinForget);
+        touch(start(VerifyPin.class), R.id.txtPinForget);
         Intent fromApp = nextIntent(VerifyRecovery.class);
 
         assertEquals("finishAffinity", leaveRecovery(fromLock, false));
