@@ -3,8 +3,6 @@
 package com.andrognito.pinlockview;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -124,32 +122,10 @@ public class PinLockView extends LinearLayout {
         updateDots();
     }
 
-    /**
-     * Takes a colour resource (a colour or a colour-state-list XML, also when it sits in
-     * res/drawable) or a plain colour value. A resource that is not a colour list is ignored.
-     */
+    /** Sets the digit colour of every key, a colour value such as 0xFFFFFFFF. */
     public void setTextColor(int textColor) {
-        ColorStateList colors;
-        if (isResourceId(textColor)) {
-            try {
-                colors = getResources().getColorStateList(textColor, getContext().getTheme());
-            } catch (Resources.NotFoundException e) {
-                return;
-            }
-        } else {
-            colors = ColorStateList.valueOf(textColor);
-        }
         for (Button key : keys) {
-            key.setTextColor(colors);
-        }
-    }
-
-    private boolean isResourceId(int value) {
-        try {
-            getResources().getResourceTypeName(value);
-            return true;
-        } catch (Resources.NotFoundException e) {
-            return false;
+            key.setTextColor(textColor);
         }
     }
 

@@ -38,6 +38,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     private NativeAdListener adListener;
+    private boolean destroyed;
 
     NativeAdBase(Context context, String placementId) {
     }
@@ -65,9 +66,17 @@ public abstract class NativeAdBase implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(NativeAdBase.this, AdError.NO_FILL);
+                if (!destroyed) {
+                    listener.onError(NativeAdBase.this, AdError.NO_FILL);
+                }
             }
         });
+    }
+
+    /** A destroyed ad drops its listener and reports nothing more. */
+    public void destroy() {
+        destroyed = true;
+        adListener = null;
     }
 
     public boolean isAdLoaded() {

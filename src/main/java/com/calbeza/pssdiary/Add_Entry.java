@@ -252,12 +252,22 @@ public class Add_Entry extends AppCompatActivity{
 
     }
 
+    /** Keeps the file of a pending camera shot, should the process die while the camera is open. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFilePath", imageFilePath);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The interstitial is released when the screen is destroyed.
+        // The interstitial and the banner are released when the screen is destroyed.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
     }
 
@@ -265,6 +275,9 @@ public class Add_Entry extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add__entry);
+        if (savedInstanceState != null) {
+            imageFilePath = savedInstanceState.getString("imageFilePath");
+        }
 
         loadAdsbannerbottom();
         loadFacebookInterstitial();
@@ -497,6 +510,13 @@ public class Add_Entry extends AppCompatActivity{
                         e.printStackTrace();
                     }
                     Bitmap mymap = getContactBitmapFromURI(getApplicationContext(), data.getData());
+                    // No file to write to, or nothing decodable picked: nothing is added.
+                    if (file == null || mymap == null) {
+                        if (file != null) {
+                            file.delete();
+                        }
+                        break;
+                    }
                     try {
                         FileOutputStream out = new FileOutputStream(file);
                         mymap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -504,6 +524,7 @@ public class Add_Entry extends AppCompatActivity{
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                     imagePaths.add(imageFilePath);
                     Log.d("mypath", imageFilePath);
@@ -650,7 +671,13 @@ public class Add_Entry extends AppCompatActivity{
         if (input == null) {
             return null;
         }
-        return BitmapFactory.decodeStream(input);
+        Bitmap bitmap = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     @Override
@@ -697,9 +724,9 @@ public class Add_Entry extends AppCompatActivity{
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         String font = sharedPreferences.getString("Font", "0");
         String color = sharedPreferences.getString("color", "0");
-            if (font != "0" || color != "0") {
+            if (!font.equals("0") || !color.equals("0")) {
                 Typeface typeface = null;
-                if (font != "0") {
+                if (!font.equals("0")) {
                     typeface = Typeface.createFromAsset(getAssets(), font);
                 }
                 FontChangeCrawler fontChangeCrawler1 = new FontChangeCrawler(typeface, getApplicationContext(), 1);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * Applies a typeface and the preferred text color to a calendar view tree. The first constructor
- * sets SetColor, and the second sets isSelectedDate and SelectedDate.
+ * sets SetColor, and the second colours too and sets isSelectedDate and SelectedDate.
  */
 public class CalendarFont {
     private Typeface typeface;
@@ -29,9 +29,10 @@ public class CalendarFont {
     public CalendarFont(Typeface typeface, Context context, int isSelectedDate, String SelectedDate){
         this.typeface = typeface;
         this.context = context;
+        this.SetColor = 1;
         this.isSelectedDate = isSelectedDate;
         this.SelectedDate = SelectedDate;
-        Log.d("yeah", SelectedDate);
+        Log.d("yeah", String.valueOf(SelectedDate));
     }
     public CalendarFont(AssetManager assetManager, String name){
         this.typeface = Typeface.createFromAsset(assetManager, name);
@@ -48,6 +49,9 @@ public class CalendarFont {
             else if(child instanceof TextView){
                 if(typeface!=null)
                     ((TextView)child).setTypeface(typeface);
+                // The asset constructor has no context, so it changes the typeface alone.
+                if(context==null)
+                    continue;
 
                 SharedPreferences jmPrefs = context.getSharedPreferences("PREFS", 0);
 

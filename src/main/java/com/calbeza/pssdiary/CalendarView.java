@@ -285,11 +285,13 @@ public class CalendarView extends LinearLayout
         btnToday.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only month and year are taken from today. The day of month in currentDate is
-                // left as it was.
+                // Month and year are taken from today, on the 1st, so that a 31st cannot roll over
+                // into the next month. The 1st's weekday is the grid cell where the month begins,
+                // and today's cell, picked, follows from it.
+                currentDate.set(Calendar.DAY_OF_MONTH, 1);
                 currentDate.set(Calendar.MONTH, java.util.Calendar.getInstance().get(java.util.Calendar.MONTH));
                 currentDate.set(Calendar.YEAR,  java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
-                clickedDate=0;
+                clickedDate=currentDate.get(Calendar.DAY_OF_WEEK) - 1 + java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) - 1;
                 updateCalendar();
                 // Requires an event handler to have been set before Today is pressed.
                 eventHandler.onTodayPressed();
@@ -515,6 +517,8 @@ public class CalendarView extends LinearLayout
         dialogFragment.setOnDateSetListener(new MonthYearPickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(int year, int month) {
+                // on the 1st, so that a 31st cannot roll over into the month after the picked one
+                currentDate.set(Calendar.DAY_OF_MONTH, 1);
                 currentDate.set(Calendar.MONTH, month);
                 currentDate.set( Calendar.YEAR, year);
                 Log.d("monthSelected", String.valueOf(monthSelected));
@@ -611,7 +615,7 @@ public class CalendarView extends LinearLayout
             d.setTypeface(type);
             txtDate.setTypeface(type);
 
-            if(fonts!="0") {
+            if(!fonts.equals("0")) {
                 Typeface type1 = Typeface.createFromAsset(getContext().getAssets(), fonts);
                 d.setTypeface(type1);
                 txtDate.setTypeface(type1);
@@ -624,7 +628,7 @@ public class CalendarView extends LinearLayout
             }
 
 
-            if(colors!="0") {
+            if(!colors.equals("0")) {
                 d.setTextColor(Color.parseColor(colors));
             }
             else {
@@ -634,7 +638,7 @@ public class CalendarView extends LinearLayout
             // today drawable. Days from adjacent months are greyed and hidden.
             if((month==UpdatedaMonth) && (day!=today.getDate()))
             {
-                if(colors!="0")
+                if(!colors.equals("0"))
                     d.setTextColor(Color.parseColor(colors));
                 else
                     d.setTextColor(Color.parseColor("#a1a2b7"));

@@ -195,7 +195,7 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
     {
         SharedPreferences sharedPreferences=context.getSharedPreferences("PREFS", 0);
         String fonts = sharedPreferences.getString("Font", "0");
-        if(fonts!="0") {
+        if(!fonts.equals("0")) {
             Typeface t = Typeface.createFromAsset(context.getAssets(), fonts);
             FontChangeCrawler fcc = new FontChangeCrawler(t, context, 1);
             fcc.replaceFonts(r2);

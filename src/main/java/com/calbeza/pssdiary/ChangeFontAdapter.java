@@ -120,7 +120,7 @@ public class ChangeFontAdapter extends RecyclerView.Adapter<ChangeFontAdapter.Vi
         Typeface typeface=null;
         SharedPreferences prefs=context.getSharedPreferences("PREFS", MainActivity.MODE_PRIVATE);
         String font_path=prefs.getString("Font","0");
-        if(font_path!="0"){
+        if(!font_path.equals("0")){
             // The path must name a file in the app's assets. Typeface.createFromAsset throws for
             // an unknown asset.
             typeface =Typeface.createFromAsset(context.getAssets(),font_path);
@@ -135,7 +135,7 @@ public class ChangeFontAdapter extends RecyclerView.Adapter<ChangeFontAdapter.Vi
 
         }
 
-        if(font_path!="0"){
+        if(!font_path.equals("0")){
             CalendarFont cl = new CalendarFont(typeface,context,1);
             cl.replaceFonts(linearLayout);
            }

@@ -61,6 +61,22 @@ public class ChangeFontBottomSheet extends BottomSheetDialogFragment {
             this.drawer=drawer;
     }
 
+    /**
+     * The framework brings a shown sheet back through this constructor when it recreates the
+     * screen. Without the host's views and callback such a sheet closes at once (onCreate).
+     */
+    public ChangeFontBottomSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.change_font_bottom_sheet, container, false);
@@ -215,14 +231,14 @@ public class ChangeFontBottomSheet extends BottomSheetDialogFragment {
         SharedPreferences prefs = getContext().getSharedPreferences("PREFS", MainActivity.MODE_PRIVATE);
         String font_path = prefs.getString("Font", "0");
         String color_path = prefs.getString("color", "0");
-        if (font_path != "0" || color_path!="0") {
-            if(font_path!="0"){
+        if (!font_path.equals("0") || !color_path.equals("0")) {
+            if(!font_path.equals("0")){
                 typeface = Typeface.createFromAsset(getContext().getAssets(), font_path);
             }
 
             // The calendar is redrawn only when a date was passed in. In that case cv must not be
             // null, because updateCalendar is called on it.
-            if(color_path!="0" && SelectedDate!=null) {
+            if(!color_path.equals("0") && SelectedDate!=null) {
                 CalendarFont cl=new CalendarFont(typeface,getContext(),1,SelectedDate);
                 cl.replaceFonts(linearLayout);
                 cv.updateCalendar();

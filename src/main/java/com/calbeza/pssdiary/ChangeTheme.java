@@ -247,8 +247,8 @@ public class ChangeTheme extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
         String font_path = prefs.getString("Font", "0");
         String color_path = prefs.getString("color", "0");
-        if (font_path != "0" || color_path != "0") {
-            if (font_path != "0") {
+        if (!font_path.equals("0") || !color_path.equals("0")) {
+            if (!font_path.equals("0")) {
                 typeface = Typeface.createFromAsset(getAssets(), font_path);
             }
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 1);

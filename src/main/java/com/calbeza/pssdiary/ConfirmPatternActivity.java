@@ -102,7 +102,7 @@ public class ConfirmPatternActivity extends AppCompatActivity {
                 String   password=getIntent().getStringExtra("password");
                 String confirm_password = PatternLockUtils.patternToString(mPatternLockView, pattern);
 
-              Log.d("Pass",password+"   "+confirm_password);
+              Log.d("Pass","pattern drawn");
                 // Needs more than three characters from patternToString, the same rule as in
                 // CreatePatternActivity and the toast's "at least 4".
                 if (PatternLockUtils.patternToString(mPatternLockView, pattern).length()>3) {
@@ -223,9 +223,9 @@ public class ConfirmPatternActivity extends AppCompatActivity {
         SharedPreferences s = getSharedPreferences("PREFS", 0);
         String theme_font = s.getString("Font", "0");
         String theme_font_color = s.getString("color", "0");
-        if (theme_font != "0" || theme_font_color != "0") {
+        if (!theme_font.equals("0") || !theme_font_color.equals("0")) {
             Typeface typeface = null;
-            if (theme_font != "0") {
+            if (!theme_font.equals("0")) {
                 typeface = Typeface.createFromAsset(getAssets(), theme_font);
             }
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 0);

@@ -87,7 +87,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
         // saved "bgcolor".
         back.setBackground(ResetRescovery.getBackgroundDrawable(Color.WHITE,getResources().getDrawable(R.drawable.cricle_black)));
         back.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ea617d")));
-        mPinLockView.setTextColor(R.drawable.pinbuttontext);
+        mPinLockView.setTextColor(getResources().getColor(R.drawable.pinbuttontext));
         Drawable btnbg = getResources().getDrawable(R.drawable.pinbutton);
 
         mPinLockView.setButtonBackgroundDrawable(btnbg);
@@ -221,9 +221,9 @@ public class ConfirmPinActivity extends AppCompatActivity {
         SharedPreferences s = getSharedPreferences("PREFS", 0);
         String theme_font = s.getString("Font", "0");
         String theme_font_color = s.getString("color", "0");
-        if (theme_font != "0" || theme_font_color != "0") {
+        if (!theme_font.equals("0") || !theme_font_color.equals("0")) {
             Typeface typeface = null;
-            if (theme_font != "0") {
+            if (!theme_font.equals("0")) {
                 typeface = Typeface.createFromAsset(getAssets(), theme_font);
             }
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(),0);

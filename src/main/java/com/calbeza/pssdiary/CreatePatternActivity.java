@@ -183,9 +183,9 @@ public class CreatePatternActivity extends AppCompatActivity {
         SharedPreferences s = getSharedPreferences("PREFS", 0);
         String theme_font = s.getString("Font", "0");
         String theme_font_color = s.getString("color", "0");
-        if (theme_font != "0" || theme_font_color != "0") {
+        if (!theme_font.equals("0") || !theme_font_color.equals("0")) {
             Typeface typeface = null;
-            if (theme_font != "0") {
+            if (!theme_font.equals("0")) {
                 typeface = Typeface.createFromAsset(getAssets(), theme_font);
             }
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(),0);

@@ -72,7 +72,7 @@ public class CreatePinActivity extends AppCompatActivity
         mPinLockView.attachIndicatorDots(mIndicatorDots);
         linearLayout = findViewById(R.id.CreatePinMain);
         tTitle=findViewById(R.id.txtCreatePinTitle);
-        mPinLockView.setTextColor(R.drawable.pinbuttontext);
+        mPinLockView.setTextColor(getResources().getColor(R.drawable.pinbuttontext));
         Drawable pinbtn=getResources().getDrawable(R.drawable.pinbutton);
         mPinLockView.setButtonBackgroundDrawable(pinbtn);
         mPinLockView.setPinLockListener(new PinLockListener() {
@@ -179,7 +179,7 @@ public class CreatePinActivity extends AppCompatActivity
         String  color=pref.getString("color"  ,"0");
         Typeface typeface=null;
 
-        if(font=="0" &&  color=="0")
+        if(font.equals("0") &&  color.equals("0"))
         {
 
             if(font.equals("0"))
@@ -193,7 +193,7 @@ public class CreatePinActivity extends AppCompatActivity
         }
         else {
 
-            if (font !="0")
+            if (!font.equals("0"))
                 typeface = Typeface.createFromAsset(getAssets(), font);
 
 

@@ -40,8 +40,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // A version change drops diary_table along with every stored entry.
+        // A version change drops diary_table along with every stored entry, and creates it anew.
         db.execSQL("DROP TABLE IF EXISTS diary_table");
+        onCreate(db);
     }
 
 
@@ -117,9 +118,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(col6, path);
 
 
-        sqLiteDatabase.update(TABLE_NAME, values, "ID=?", new String[] {ID});
-
-        return true;
+        // False when no row has that ID.
+        return sqLiteDatabase.update(TABLE_NAME, values, "ID=?", new String[] {ID}) > 0;
 
 
     }

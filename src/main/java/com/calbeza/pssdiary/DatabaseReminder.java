@@ -27,6 +27,7 @@ public class DatabaseReminder extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS reminder_table");
+        onCreate(db);
     }
 
     public static final String DB_NAME="reminder.db";

@@ -70,7 +70,6 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -233,13 +232,23 @@ public class EditEntry extends AppCompatActivity {
 
     }
 
+    /** Keeps the file of a pending camera shot, should the process die while the camera is open. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFilePath", imageFilePath);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The interstitial holds resources tied to this activity, so it is released when the
-        // activity is destroyed.
+        // The interstitial and the banner hold resources tied to this activity, so they are
+        // released when the activity is destroyed.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
     }
 
@@ -263,6 +272,9 @@ public class EditEntry extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_entry);
+        if (savedInstanceState != null) {
+            imageFilePath = savedInstanceState.getString("imageFilePath");
+        }
 
      loadAdsbannerbottom();
      loadFacebookInterstitial();
@@ -541,8 +553,10 @@ public class EditEntry extends AppCompatActivity {
             if (input == null) {
                 return null;
             }
-            return BitmapFactory.decodeStream(input);
-        } catch (FileNotFoundException e) {
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            return bitmap;
+        } catch (IOException e) {
             return null;
         }
     }
@@ -600,6 +614,13 @@ public class EditEntry extends AppCompatActivity {
                 }
                 Uri Uri = data.getData();
                 Bitmap bitmap = getContactBitmapFromURI(getApplicationContext(), Uri);
+                // No file to write to, or nothing decodable picked: nothing is added.
+                if (photoFile == null || bitmap == null) {
+                    if (photoFile != null) {
+                        photoFile.delete();
+                    }
+                    return;
+                }
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(photoFile);
@@ -608,6 +629,7 @@ public class EditEntry extends AppCompatActivity {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // imageFilePath was set a few lines up by createImageFile, so this adds the new
                 // copy's path, not the gallery URI. The picked image is re-encoded as JPEG at
@@ -665,11 +687,11 @@ public class EditEntry extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         String Font = sharedPreferences.getString("Font", "0");
         String Color = sharedPreferences.getString("color", "0");
-        if (Font != "0" || Color != "0")
+        if (!Font.equals("0") || !Color.equals("0"))
 
         {
             Typeface typefacenew = null;
-            if (Font != "0") {
+            if (!Font.equals("0")) {
                 typefacenew = Typeface.createFromAsset(getAssets(), Font);
             }
             FontChangeCrawler fontChanger = new FontChangeCrawler(typefacenew, getApplicationContext(), 1);

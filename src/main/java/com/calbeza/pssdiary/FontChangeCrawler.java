@@ -61,13 +61,17 @@ public class FontChangeCrawler
                 if (typeface != null) {
                     ((TextView) child).setTypeface(typeface);
                 }
+                // The asset constructor has no context, so it changes the typeface alone.
+                if (context == null) {
+                    continue;
+                }
                 // Preferences are read again for each TextView. A "color" value of "0" means none
                 // was saved. Any other value must parse with Color.parseColor, e.g. "#ea617d", or
                 // it throws IllegalArgumentException.
                 SharedPreferences pref = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
                 String  colr=pref.getString("color"  ,"0");
                 Log.d("color",colr);
-                if (colr !="0" && SetColor==1) {
+                if (!colr.equals("0") && SetColor==1) {
                     ((TextView) child).setTextColor(Color.parseColor(colr));
                     ((TextView) child).setHintTextColor(Color.parseColor(colr));
                 }

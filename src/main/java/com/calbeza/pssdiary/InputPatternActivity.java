@@ -232,7 +232,7 @@ public class InputPatternActivity extends AppCompatActivity {
         String  color=pref.getString("color"  ,"0");
         Typeface typeface=null;
 
-        if(font=="0" &&  color=="0")
+        if(font.equals("0") &&  color.equals("0"))
         {
 
             if(font.equals("0"))
@@ -246,7 +246,7 @@ public class InputPatternActivity extends AppCompatActivity {
         }
         else {
 
-            if (font !="0")
+            if (!font.equals("0"))
                 typeface = Typeface.createFromAsset(getAssets(), font);
 
 

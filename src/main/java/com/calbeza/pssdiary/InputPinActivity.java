@@ -80,7 +80,7 @@ public class InputPinActivity extends AppCompatActivity {
         mIndicatorDots = findViewById(R.id.Input_indicator_dots);
         mIndicatorDots.setIndicatorType(IndicatorDots.IndicatorType.FILL);
         mPinLockView.attachIndicatorDots(mIndicatorDots);
-        mPinLockView.setTextColor(R.drawable.pinbuttontext);
+        mPinLockView.setTextColor(getResources().getColor(R.drawable.pinbuttontext));
         Drawable pinButtonRes = getResources().getDrawable(R.drawable.pinbutton);
         mPinLockView.setButtonBackgroundDrawable(pinButtonRes);
         Drawable pinDeleteButtonRes = getResources().getDrawable(R.drawable.circle);
@@ -204,7 +204,7 @@ public class InputPinActivity extends AppCompatActivity {
         String getColor = gprefs.getString("color", "0");
         Typeface myFont = null;
 
-        if (getfname == "0" && getColor == "0"){
+        if (getfname.equals("0") && getColor.equals("0")){
             if (getfname.equals("0")){
 
                 myFont = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
@@ -213,7 +213,7 @@ public class InputPinActivity extends AppCompatActivity {
                 fontChanger.replaceFonts((ViewGroup)root);
             }
         }else {
-            if (getfname != "0"){
+            if (!getfname.equals("0")){
                 // A stored name must be an asset path; createFromAsset throws if that asset does
                 // not exist.
                 myFont = Typeface.createFromAsset(getAssets(), getfname);

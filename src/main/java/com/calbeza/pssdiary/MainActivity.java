@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
                                     public void onHomePressed() {
                                         isHomePressed=1;
                                         Log.d("homeis","called");
-                                        if (cv.currentDate.get(Calendar.MONTH) == new Date().getMonth())
+                                        if (cv.currentDate.get(Calendar.MONTH) == new Date().getMonth() && cv.currentDate.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR))
                                         {
                                             btnToday.setVisibility(View.GONE);
                                         }
@@ -390,7 +390,10 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
 
         // entries is first assigned by LoadData in onResume, which runs before the user can flip
         // the switch, so clear() has a list to work on. The date used is newdate once the user has
-        // picked a day, otherwise today's formattedDate.
+        // picked a day, otherwise today's formattedDate. The switch keeps no saved state: a
+        // recreated screen starts with it off, as its day and mood start afresh, and a restored
+        // "on" would fire this listener before onResume.
+        filter.setSaveEnabled(false);
         filter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -789,6 +792,8 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
             entries.add(new Entry(str1,str2,str3,str4,str5,str0,str6));
 
         }
+        cs.close();
+        helper.close();
         adapter=new RecyclerViewAdapter(getApplicationContext(), entries);
         adapter.notifyDataSetChanged();
         rcEntry=(RecyclerView)findViewById(R.id.rcvMainEntries);
@@ -876,20 +881,21 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         SharedPreferences.Editor  editor =getSharedPreferences("OLDPREF", MODE_PRIVATE).edit();
         editor.putString("color", color);
         editor.putString("path", Font);
+        editor.apply();
 
-        if (Font != "0" || color != "0")
+        if (!Font.equals("0") || !color.equals("0"))
         {
             Typeface custom_font=null;
-            if (Font != "0" && color == "0")
+            if (!Font.equals("0") && color.equals("0"))
             {
                 path = Font;
             }
 
-            if (Font != "0" && color != "0")
+            if (!Font.equals("0") && !color.equals("0"))
             {
                 path = Font;
             }
-            if (Font != "0")
+            if (!Font.equals("0"))
                 custom_font = Typeface.createFromAsset(getAssets(), path);
             FontChangeCrawler crawler1=  new FontChangeCrawler(custom_font,getApplicationContext(),1);
             FontChangeCrawler crawler=  new FontChangeCrawler(custom_font,getApplicationContext(),0);
@@ -1054,6 +1060,8 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         rcEntry=(RecyclerView)findViewById(R.id.rcvMainEntries);
         rcEntry.setLayoutManager(new LinearLayoutManager(this));
         Log.d("MoodName", String.valueOf(cs.getCount()));
+        cs.close();
+        helper.close();
         rcEntry.setAdapter(adapter);
     }
     /**

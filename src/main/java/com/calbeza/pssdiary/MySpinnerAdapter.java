@@ -30,7 +30,7 @@ public class MySpinnerAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         TextView v = (TextView) super.getView(position, convertView, parent);
-        if (path != "0") {
+        if (!path.equals("0")) {
             Typeface myfont = Typeface.createFromAsset(getContext().getAssets(), path);
             // Only when setColor is 1 are the stored font and color applied. The default asset
             // font is applied whatever setColor is.
@@ -53,7 +53,7 @@ public class MySpinnerAdapter extends ArrayAdapter<String> {
     }
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView v = (TextView) super.getDropDownView(position, convertView, parent);
-        if (path != "0") {
+        if (!path.equals("0")) {
             Typeface myfont = Typeface.createFromAsset(getContext().getAssets(), path);
             if (setColor == 1){
                 v.setTypeface(myfont);

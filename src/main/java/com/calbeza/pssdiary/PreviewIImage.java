@@ -72,10 +72,10 @@ public class PreviewIImage extends AppCompatActivity {
         String getColor = gprefs.getString("color", "0");
         Typeface myFont = null;
 
-        if (getfname == "0" && getColor == "0"){
+        if (getfname.equals("0") && getColor.equals("0")){
 
         }else {
-            if (getfname != "0"){
+            if (!getfname.equals("0")){
                 myFont = Typeface.createFromAsset(getAssets(), getfname);
             }
             // Mode 1 here, while the default-font pass below uses mode 0.

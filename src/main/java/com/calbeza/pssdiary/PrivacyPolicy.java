@@ -52,8 +52,8 @@ public class PrivacyPolicy extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("PREFS", 0);
         String path = sp.getString("Font","0");
         String path1 = sp.getString("color","0");
-        if(path != "0" || path1 != "0") {
-            if (path != "0") {
+        if(!path.equals("0") || !path1.equals("0")) {
+            if (!path.equals("0")) {
                 typeface = Typeface.createFromAsset(getAssets(), path);
             }
             FontChangeCrawler fontChanger1 = new FontChangeCrawler(typeface, getApplicationContext(),1);

@@ -74,7 +74,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         String path = sp.getString("Font","0");
         String color = sp.getString("color","0");
         Log.d("rcColor",color);
-        if(color != "0"){
+        if(!color.equals("0")){
             holder.hTitle.setTextColor(Color.parseColor(color));
             holder.hDescription.setTextColor(Color.parseColor(color));
             holder.hTime.setTextColor(Color.parseColor(color));
@@ -146,6 +146,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             Log.d("abcd",String.valueOf(all.size()));
             if (all.size() > 0) {
                 Glide.with(context).load(all.get(0)).into(holder.hImg);
+                holder.hImg.setVisibility(View.VISIBLE);
 
             } else {
                 holder.hImg.setVisibility(View.GONE);
@@ -239,9 +240,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             SharedPreferences sp = context.getSharedPreferences("PREFS", 0);
             path = sp.getString("Font","0");
             String path1 = sp.getString("color","0");
-            if(path != "0" || path1 != "0") {
+            if(!path.equals("0") || !path1.equals("0")) {
                 Typeface typeface = null;
-                if (path != "0") {
+                if (!path.equals("0")) {
                     typeface = Typeface.createFromAsset(context.getAssets(), path);
                     hTime.setTypeface(typeface);
                 }

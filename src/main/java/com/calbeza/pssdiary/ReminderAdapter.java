@@ -128,7 +128,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
             e.printStackTrace();
         }
 
-        holder.txtWeekday.append(" S ");
+        holder.txtWeekday.setText(" S ");
 
         reqCodes = remModel.getReqCode().trim().split(",");
 
@@ -157,7 +157,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
         holder.weekdaysPicker.setEditable(false);
 
 
-        if(color!="0")
+        if(!color.equals("0"))
         {
             holder.txtTitle.setTextColor(Color.parseColor(color));
             holder.txtTime.setTextColor(Color.parseColor(color));
@@ -406,6 +406,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
                 count = data.getInt(0);
             }
         }
+        data.close();
+        dbHelper.close();
         return count;
     }
 
@@ -637,6 +639,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
                 } else {
 
                     DatabaseReminder dbHelper = new DatabaseReminder(context);
+                    // this edit's codes alone, not those of an earlier one
+                    ReminderAdapter.this.reqCode = "";
                     createNotification(hour , min, weeks);
 
                     String str = "";

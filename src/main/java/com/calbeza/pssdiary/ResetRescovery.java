@@ -131,6 +131,14 @@ public class ResetRescovery extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_rescovery);
@@ -264,7 +272,7 @@ public class ResetRescovery extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         String Font = sharedPreferences.getString("Font", "0");
         String Color = sharedPreferences.getString("color", "0");
-        if (Font != "0") {
+        if (!Font.equals("0")) {
             Typeface def_font = Typeface.createFromAsset(getAssets(), Font);
             FontChangeCrawler fontChanger = new FontChangeCrawler(def_font, getApplicationContext(), 0);
             fontChanger.replaceFonts(linearLayout);

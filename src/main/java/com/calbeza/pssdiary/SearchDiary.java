@@ -249,6 +249,8 @@ public class SearchDiary extends AppCompatActivity {
            String sticker = resEntry.getString(6);
             entries.add(new Entry(id, date, title, loc,status,data,sticker));
         }
+        resEntry.close();
+        databaseHelper.close();
         adapter = new RecyclerViewAdapter(getApplicationContext(), entries);
         rcEntry = findViewById(R.id.rcvSearch);
         rcEntry.setLayoutManager(new LinearLayoutManager(this));
@@ -362,6 +364,14 @@ public class SearchDiary extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+    }
 
     @Override
     protected void onResume() {

@@ -209,9 +209,9 @@ public class SetUpRecovery extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         String font = sharedPreferences.getString("Font", "0");
         String colorF = sharedPreferences.getString("color", "0");
-        if (font != "0" || colorF != "0") {
+        if (!font.equals("0") || !colorF.equals("0")) {
             Typeface customFont = null;
-            if (font != "0") {
+            if (!font.equals("0")) {
                 // A stored font value is an asset file name and is loaded by that name.
                 customFont = Typeface.createFromAsset(getAssets(), font);
             }

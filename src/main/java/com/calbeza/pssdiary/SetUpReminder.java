@@ -108,11 +108,15 @@ public class SetUpReminder extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     /**
-     * Runs from every onResume. Each call adds a new AdView to banner_container, and the field
-     * keeps the latest one, which onDestroy destroys.
+     * Runs from every onResume. Each call replaces the AdView in banner_container with a new one,
+     * and the field keeps the latest one, which onDestroy destroys.
      */
     void loadFacebookbannerads()
     {
+        if (adView != null) {
+            adView.destroy();
+            ((LinearLayout) findViewById(R.id.banner_container)).removeView(adView);
+        }
 
         adView = new AdView(this, getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
 
@@ -313,6 +317,8 @@ public class SetUpReminder extends AppCompatActivity {
             reminders.add(new RemModel(title, created, hr, mn, status, id,weeks));
 
         }
+        rs.close();
+        db.close();
 
         // Row actions call back here so the list is re-read from the database.
         adapter = new ReminderAdapter(SetUpReminder.this, reminders, new DialogCallback() {
@@ -456,9 +462,9 @@ public class SetUpReminder extends AppCompatActivity {
         String color = prefs.getString("color", "0"); //0 is the default value.
 
 
-        if(filepath!="0" || color!="0" ){
+        if(!filepath.equals("0") || !color.equals("0") ){
             android.graphics.Typeface fontx;
-            if (filepath != "0") {
+            if (!filepath.equals("0")) {
                  fontx = android.graphics.Typeface.createFromAsset(getAssets(), filepath);
             }
             else{

@@ -230,7 +230,7 @@ public class VerifyPattern extends AppCompatActivity {
 
 
 
-        if (getFont == "0" && getcolor == "0") {
+        if (getFont.equals("0") && getcolor.equals("0")) {
             // nothing chosen yet: fall back to the default font
             if (getFont.equals("0")) {
 
@@ -242,7 +242,7 @@ public class VerifyPattern extends AppCompatActivity {
 
             }
         } else {
-            if (getFont != "0") {
+            if (!getFont.equals("0")) {
                 typeface = Typeface.createFromAsset(getAssets(), getFont);
             }
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 0);

@@ -112,7 +112,7 @@ public class VerifyPin extends AppCompatActivity {
         mIndicatorDots = (IndicatorDots) findViewById(R.id.Verify_indicator_dots);
         // The dots are attached before the listener is set, so they follow every digit entered.
         mPinLockView.attachIndicatorDots(mIndicatorDots);
-        mPinLockView.setTextColor(R.drawable.pinbuttontext);
+        mPinLockView.setTextColor(getResources().getColor(R.drawable.pinbuttontext));
 
 
         Drawable buttonlayoutBackground = getResources().getDrawable(R.drawable.pinbutton);
@@ -251,8 +251,8 @@ public class VerifyPin extends AppCompatActivity {
         String getcolor = sp.getString("color", "0");
 
 
-        if (getFont != "0" || getcolor != "0") {
-            if (getFont != "0") {
+        if (!getFont.equals("0") || !getcolor.equals("0")) {
+            if (!getFont.equals("0")) {
                 typeface = Typeface.createFromAsset(getAssets(), getFont);
             }
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 0);

@@ -206,6 +206,9 @@ public class ViewDiary extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
     }
 
     @Override
@@ -402,9 +405,9 @@ public class ViewDiary extends AppCompatActivity {
         String color = sharedPreferences.getString("color", "0");
         Typeface typeface = null;
 
-        if (font != "0" || color != "0") {
+        if (!font.equals("0") || !color.equals("0")) {
 
-            if (font != "0") {
+            if (!font.equals("0")) {
                 typeface = Typeface.createFromAsset(getAssets(), font);
             }
             new FontChangeCrawler(typeface, getApplicationContext(), 1).replaceFonts(layoutChangeFnt);
@@ -497,7 +500,7 @@ public class ViewDiary extends AppCompatActivity {
 
             for (int i = 0; i < list.size(); i++) {
                 Log.d("pathsofp", list.get(i));
-                if (list.get(i) != "" && list.size() != 0) {
+                if (!list.get(i).equals("") && list.size() != 0) {
                     Log.d("pathsofp1", list.get(i));
                     viewDiaryImgs.setVisibility(View.VISIBLE);
                 } else {
@@ -506,6 +509,8 @@ public class ViewDiary extends AppCompatActivity {
                 }
             }
         }
+        dt.close();
+        databaseHelper.close();
     }
 
     public void DeleteDiary() {

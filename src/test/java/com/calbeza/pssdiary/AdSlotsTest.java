@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -102,6 +104,11 @@ public class AdSlotsTest {
         backCloses(view);
 
         AppDriver.drawer(main, R.id.txtSetReminder);
-        backCloses(check(AppDriver.follow(SetUpReminder.class), banner, R.id.add_reminder));
+        ActivityController<SetUpReminder> reminders =
+                Robolectric.buildActivity(SetUpReminder.class, AppDriver.nextIntent(SetUpReminder.class)).setup();
+        // left and come back to twice: one banner still
+        reminders.pause().stop().restart().resume().pause().stop().restart().resume();
+        assertEquals(1, ((ViewGroup) reminders.get().findViewById(banner)).getChildCount());
+        backCloses(check(reminders.get(), banner, R.id.add_reminder));
     }
 }

@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,12 +30,14 @@ import android.text.style.RelativeSizeSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -51,12 +54,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /** The diary jobs J8 to J14, from the unlock screen through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,11 @@ public class DiaryTest {
         assertEquals(MONTH.format(shown.getTime()), text(m, R.id.calendar_date_display));
         assertEquals(View.VISIBLE, m.findViewById(R.id.btnToday).getVisibility());
 
+        // the calendar on a 31st, as on an app started that day: a shorter month picked shows itself
+        CalendarView.currentDate.set(2021, Calendar.JANUARY, 31);
+        AppDriver.tap(m, R.id.calendar_date_display);
+        pickMonth(1, 2021);
+        assertEquals("February 2021", text(m, R.id.calendar_date_display));
         AppDriver.tap(m, R.id.calendar_date_display);
         pickMonth(2, 2021);
         assertEquals("March 2021", text(m, R.id.calendar_date_display));
@@ -146,16 +156,13 @@ public class DiaryTest {
     }
 
     @Test
-    public void addEntryKeepsAGalleryPickAndACameraShot() throws IOException {
-        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    public void addEntryKeepsAGalleryPickAndACameraShot() throws Exception {
+        installCamera();
         MainActivity m = unlock();
         Add_Entry add = openAdd();
 
+        pickMissing(add, R.id.ActionCamera);
+        assertEquals(0, ((RecyclerView) add.findViewById(R.id.rcvImages)).getAdapter().getItemCount());
         pickFromGallery(add);
         File pictures = add.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         String picked = pictures.listFiles()[0].getAbsolutePath();
@@ -239,6 +246,33 @@ public class DiaryTest {
     }
 
     @Test
+    public void editEntrySkipsAMissingPickAndKeepsAShotTakenWhileTheAppWasGone() throws Exception {
+        installCamera();
+        MainActivity m = unlock();
+        save(openAdd(), "Picnic", "In the park", 1);
+        ActivityController<ViewDiary> view = openEntry(m);
+        AppDriver.tap(view.get(), R.id.ViewDiaryActionEdit);
+        ActivityController<EditEntry> edit = open(EditEntry.class, view);
+        pickMissing(edit.get(), R.id.UActionCamera);
+        assertEquals(0, ((RecyclerView) edit.get().findViewById(R.id.rcvEditImgs)).getAdapter().getItemCount());
+
+        AppDriver.tap(edit.get(), R.id.UActionCamera);
+        AppDriver.tap(AppDriver.dialog().findViewById(R.id.layoutCamera));
+        ShadowActivity.IntentForResult shot = shadowOf(edit.get()).getNextStartedActivityForResult();
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the process dies while the camera is open; the screen comes back from its saved state
+        Bundle saved = new Bundle();
+        edit.pause().stop().saveInstanceState(saved).destroy();
+        EditEntry back = Robolectric.buildActivity(EditEntry.class, edit.getIntent()).setup(saved).get();
+        shadowOf(back).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        AppDriver.idle();
+        AppDriver.tap(back, R.id.UActionSave);
+        assertEquals("Updated diary successfully", AppDriver.toast());
+        File shotFile = new File(back.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        assertEquals(shotFile.getAbsolutePath(), rows().get(0).get(5));
+    }
+
+    @Test
     public void deleteEntryAfterConfirmingRemovesIt() {
         MainActivity m = unlock();
         save(openAdd(), "Picnic", "In the park", -1);
@@ -270,6 +304,13 @@ public class DiaryTest {
         tapMood(m, 1);
         assertEquals(listOf("Rain"), titles(m));
         AppDriver.tap(m, R.id.filter);
+        assertEquals(listOf("Picnic", "Rain"), titles(m));
+        // a rotation with the filter on: the new screen starts with it off and lists the day
+        AppDriver.tap(m, R.id.filter);
+        main.recreate();
+        AppDriver.idle();
+        m = main.get();
+        assertFalse(((CompoundButton) m.findViewById(R.id.filter)).isChecked());
         assertEquals(listOf("Picnic", "Rain"), titles(m));
     }
 
@@ -434,6 +475,29 @@ public class DiaryTest {
     private static void waitOverlay(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(activity.isFinishing());
+    }
+
+    private static void installCamera() throws ReflectiveOperationException {
+        // FileProvider keeps the folders of the first test's app in a static; each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** The camera button, Gallery, and a picked file that no longer exists. */
+    private static void pickMissing(Activity screen, int cameraButton) {
+        AppDriver.tap(screen, cameraButton);
+        AppDriver.tap(AppDriver.dialog().findViewById(R.id.layoutGallery));
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Uri gone = Uri.fromFile(new File(screen.getFilesDir(), "gone.png"));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(gone));
+        AppDriver.idle();
     }
 
     /** The camera button, Gallery, and the gallery app's answer. */

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -94,6 +95,17 @@ public class FontColourTest {
         assertFalse(sheet.isShowing());
         assertEquals(Color.parseColor("#00FFFF"), cardTitle().getCurrentTextColor());
         assertEquals(Color.parseColor("#00FFFF"), calendarDay().getCurrentTextColor());
+    }
+
+    @Test
+    public void aSheetShownWhenTheScreenIsRecreatedClosesWithIt() {
+        Dialog sheet = openSheet();
+        main.recreate();
+        AppDriver.idle();
+        assertFalse(sheet.isShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs J1 to J7: setting up the lock, unlocking, the forgotten code, changing lock and recovery, lock after Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,9 @@ public class LockTest {
         nextIntent(MainActivity.class);
         assertEquals("0125", prefs("PREFS").getString("password", null));
         assertEquals("0", prefs("PIN").getString("PIN", null));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the pattern is logged: " + item.msg, item.msg.contains("0125"));
+        }
     }
 
     @Test
@@ -88,6 +93,7 @@ public class LockTest {
         assertTrue(setUp.isFinishing());
         InputPinActivity input = follow(InputPinActivity.class);
         PinLockView keypad = input.findViewById(R.id.pininput);
+        assertEquals(Color.WHITE, ((TextView) withText(keypad, "1")).getCurrentTextColor());
 
         typePin(keypad, "7531");
         assertEquals("Enter correct PIN", toast());
