@@ -73,10 +73,9 @@ public abstract class NativeAdBase implements Ad {
         });
     }
 
-    /** A destroyed ad drops its listener and reports nothing more. */
+    /** A destroyed ad reports nothing more. */
     public void destroy() {
         destroyed = true;
-        adListener = null;
     }
 
     public boolean isAdLoaded() {
