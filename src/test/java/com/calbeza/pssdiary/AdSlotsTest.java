@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** J24: every screen with an ad slot opens and works while the ad stand-in never fills a slot. */
+/** Every screen with an ad slot opens and works while the ad stand-in never fills a slot. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
 

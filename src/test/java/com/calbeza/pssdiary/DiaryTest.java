@@ -63,7 +63,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** The diary jobs J8 to J14, from the unlock screen through the app's own screens. */
+/** The diary screens, from the unlock screen through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 

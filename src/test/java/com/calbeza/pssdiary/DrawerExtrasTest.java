@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/** J20 privacy policy, J22 share and J23 exit, from the main screen. */
+/** The privacy policy, share and exit, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerExtrasTest {
 

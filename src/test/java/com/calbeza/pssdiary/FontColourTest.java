@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J19: the drawer's setting entry, ChangeFontBottomSheet's fonts, swatches and colour picker. */
+/** The drawer's setting entry, ChangeFontBottomSheet's fonts, swatches and colour picker. */
 @RunWith(RobolectricTestRunner.class)
 public class FontColourTest {
 

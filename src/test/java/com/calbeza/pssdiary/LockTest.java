@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs J1 to J7: setting up the lock, unlocking, the forgotten code, changing lock and recovery, lock after Home. */
+/** Setting up the lock, unlocking, the forgotten code, changing lock and recovery, lock after Home. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 

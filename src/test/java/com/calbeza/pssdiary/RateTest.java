@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J21: the drawer's rate popup, and AppRater's prompt after a day with entries, gated by MainActivity. */
+/** The drawer's rate popup, and AppRater's prompt after a day with entries, gated by MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
 

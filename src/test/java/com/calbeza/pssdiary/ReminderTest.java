@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** J15 to J17: reminders added, listed, turned off and on, edited, deleted, and their notification. */
+/** Reminders added, listed, turned off and on, edited, deleted, and their notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

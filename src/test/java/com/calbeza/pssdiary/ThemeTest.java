@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import recycler.coverflow.RecyclerCoverFlow;
 
-/** J18: the drawer's wallpaper entry, ChangeTheme's cover flow and the theme on the main screen. */
+/** The drawer's wallpaper entry, ChangeTheme's cover flow and the theme on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 
