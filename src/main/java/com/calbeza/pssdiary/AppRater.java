@@ -21,7 +21,7 @@ public class AppRater {
      * laterId and rateId views answer it.
      */
     public static void app_launched(final Context context, int layoutId, int neverId, int laterId, int rateId) {
-        final SharedPreferences prefs = context.getSharedPreferences("app_rater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         long now = System.currentTimeMillis();
         editor.putInt("total_launch_count", prefs.getInt("total_launch_count", 0) + 1);

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ConfirmPatternActivity extends AppCompatActivity {
     private AdView adView;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     PatternLockView mPatternLockView;
     ImageView back;
     void loadFacebookbannerads()
@@ -70,7 +70,7 @@ public class ConfirmPatternActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_pattern);
         loadFacebookbannerads();
-        linearLayout=findViewById(R.id.ConfirmPttrnMain);
+        mainLayout=findViewById(R.id.ConfirmPttrnMain);
         back=findViewById(R.id.ConfirmPatternBack);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,13 +112,13 @@ public class ConfirmPatternActivity extends AppCompatActivity {
                         // "PREFS" and "PIN" are separate preference files. Writing "0" under "PIN"
                         // marks the PIN lock as off, so only the pattern stays active.
                         // ConfirmPinActivity does the reverse with "password".
-                        s= getSharedPreferences("PREFS",0);
+                        s= getSharedPreferences("PREFS",MODE_PRIVATE);
                         editor= s.edit();
                         editor.putString("password",confirm_password);
                         editor.apply();
                         SharedPreferences sp;
                         SharedPreferences.Editor edit;
-                        sp = getSharedPreferences("PIN", 0);
+                        sp = getSharedPreferences("PIN", MODE_PRIVATE);
                         edit = sp.edit();
                         edit.putString("PIN", "0");
                         edit.apply();
@@ -154,7 +154,7 @@ public class ConfirmPatternActivity extends AppCompatActivity {
     }
     public void setSelectedBackground()
     {
-        SharedPreferences s = getSharedPreferences("PREFS", 0);
+        SharedPreferences s = getSharedPreferences("PREFS", MODE_PRIVATE);
         // An imgid of 0 means no background was picked, and bg1 is used. "bgcolor" defaults to
         // "#ea617d"; a stored value that Color.parseColor cannot read throws here.
         int imgId = s.getInt("imgid", 0);
@@ -162,7 +162,7 @@ public class ConfirmPatternActivity extends AppCompatActivity {
         back.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(color)));
         // setStatusBarColor exists only from API 21, and the system-bar flag is needed for the
         // colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(color));
@@ -177,7 +177,7 @@ public class ConfirmPatternActivity extends AppCompatActivity {
                             // setBackground exists only from API 16; below that the image loads
                             // but is never shown.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                linearLayout.setBackground(drawable);
+                                mainLayout.setBackground(drawable);
                             }
                         }
                     });
@@ -190,7 +190,7 @@ public class ConfirmPatternActivity extends AppCompatActivity {
                         @Override
                         public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                linearLayout.setBackground(drawable);
+                                mainLayout.setBackground(drawable);
                             }
                         }
                     });
@@ -208,7 +208,7 @@ public class ConfirmPatternActivity extends AppCompatActivity {
             MainActivity.isHomePressed=0;
         }
 
-        SharedPreferences s = getSharedPreferences("PREFS", 0);
+        SharedPreferences s = getSharedPreferences("PREFS", MODE_PRIVATE);
         int imgId = s.getInt("imgid", 0);
         getFont();
 
@@ -220,7 +220,7 @@ public class ConfirmPatternActivity extends AppCompatActivity {
      * is passed when only "color" is stored.
      */
     public void getFont() {
-        SharedPreferences s = getSharedPreferences("PREFS", 0);
+        SharedPreferences s = getSharedPreferences("PREFS", MODE_PRIVATE);
         String theme_font = s.getString("Font", "0");
         String theme_font_color = s.getString("color", "0");
         if (!theme_font.equals("0") || !theme_font_color.equals("0")) {
@@ -231,11 +231,9 @@ public class ConfirmPatternActivity extends AppCompatActivity {
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 0);
             fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
         } else if (theme_font.equals("0")) {
-            {
-                Typeface typeface = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
-                FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 0);
-                fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
-            }
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
+            FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 0);
+            fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
         }
     }
 }

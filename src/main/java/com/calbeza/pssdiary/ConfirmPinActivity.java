@@ -40,7 +40,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
     private AdView adView;
     PinLockView mPinLockView;
     IndicatorDots mIndicatorDots;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     TextView tTitle;
     ImageView back;
     void loadFacebookbannerads()
@@ -74,7 +74,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
         mIndicatorDots=findViewById(R.id.Confirm_indicator_dots);
         // Set the indicator dots for pin lock screen passcode length
         mPinLockView.attachIndicatorDots(mIndicatorDots);
-        linearLayout=findViewById(R.id.ConfirmPinMain);
+        mainLayout=findViewById(R.id.ConfirmPinMain);
         tTitle=findViewById(R.id.txtConfirmPinTitle);
         back = findViewById(R.id.ConfirmPinBack);
         back.setOnClickListener(new View.OnClickListener() {
@@ -98,8 +98,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
                 String confirmpin = getIntent().getStringExtra("pin");
                 if (confirmpin.equals(pin)) {
                     SharedPreferences s;
-                    // MODE_PRIVATE is 0, so this opens the same "PIN" file that
-                    // ConfirmPatternActivity opens with 0.
+                    // This is the same "PIN" file that ConfirmPatternActivity opens.
                     s = getSharedPreferences("PIN", MODE_PRIVATE);
                     SharedPreferences.Editor editor;
                     editor = s.edit();
@@ -112,7 +111,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
                     SharedPreferences.Editor edit;
                     // Writing "0" under "password" marks the pattern lock as off, so only the PIN
                     // stays active. ConfirmPatternActivity does the reverse.
-                    sp = getSharedPreferences("PREFS",0);
+                    sp = getSharedPreferences("PREFS",MODE_PRIVATE);
                     edit = sp.edit();
                     edit.putString("password", "0");
                     edit.apply();
@@ -151,7 +150,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
     }
     public void setSelectedBackground()
     {
-        SharedPreferences s = getSharedPreferences("PREFS", 0);
+        SharedPreferences s = getSharedPreferences("PREFS", MODE_PRIVATE);
         int imgId = s.getInt("imgid", 0);
         // An imgid of 0 means no background was picked, and bg1 is used. A stored "bgcolor" that
         // Color.parseColor cannot read throws here.
@@ -159,7 +158,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
         back.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(color)));
         // setStatusBarColor exists only from API 21, and the system-bar flag is needed for the
         // colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(color));
@@ -174,7 +173,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
                             // setBackground exists only from API 16; below that the image loads
                             // but is never shown.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                linearLayout.setBackground(drawable);
+                                mainLayout.setBackground(drawable);
                             }
                         }
                     });
@@ -187,7 +186,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
                         @Override
                         public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                linearLayout.setBackground(drawable);
+                                mainLayout.setBackground(drawable);
                             }
                         }
                     });
@@ -207,7 +206,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
         // view.
         Typeface tf = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
         tTitle.setTypeface(tf);
-        SharedPreferences s = getSharedPreferences("PREFS", 0);
+        SharedPreferences s = getSharedPreferences("PREFS", MODE_PRIVATE);
         int imgId = s.getInt("imgid", 0);
         getFont();
 
@@ -218,7 +217,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
      * stored.
      */
     public void getFont() {
-        SharedPreferences s = getSharedPreferences("PREFS", 0);
+        SharedPreferences s = getSharedPreferences("PREFS", MODE_PRIVATE);
         String theme_font = s.getString("Font", "0");
         String theme_font_color = s.getString("color", "0");
         if (!theme_font.equals("0") || !theme_font_color.equals("0")) {

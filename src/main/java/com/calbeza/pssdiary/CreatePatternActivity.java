@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class CreatePatternActivity extends AppCompatActivity {
     private AdView adView;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     PatternLockView mPatternLockView;
 
     void loadFacebookbannerads()
@@ -67,7 +67,7 @@ public class CreatePatternActivity extends AppCompatActivity {
         setContentView(R.layout.activity_create_pattern);
         loadFacebookbannerads();
         mPatternLockView = (PatternLockView) findViewById(R.id.ptnCreate);
-        linearLayout=findViewById(R.id.CreatePatternMain);
+        mainLayout=findViewById(R.id.CreatePatternMain);
 
         mPatternLockView.addPatternLockListener(new PatternLockViewListener() {
             @Override
@@ -118,12 +118,12 @@ public class CreatePatternActivity extends AppCompatActivity {
     {
         // This screen has no back button, so "bgcolor" only sets the status bar. An imgid of 0
         // falls back to bg1.
-        SharedPreferences s = getSharedPreferences("PREFS", 0);
+        SharedPreferences s = getSharedPreferences("PREFS", MODE_PRIVATE);
         int imgId = s.getInt("imgid", 0);
         String color=s.getString("bgcolor","#ea617d");
         // setStatusBarColor exists only from API 21, and the system-bar flag is needed for the
         // colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(color));
@@ -138,7 +138,7 @@ public class CreatePatternActivity extends AppCompatActivity {
                             // setBackground exists only from API 16; below that the image loads
                             // but is never shown.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                linearLayout.setBackground(drawable);
+                                mainLayout.setBackground(drawable);
                             }
                         }
                     });
@@ -151,7 +151,7 @@ public class CreatePatternActivity extends AppCompatActivity {
                         @Override
                         public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                linearLayout.setBackground(drawable);
+                                mainLayout.setBackground(drawable);
                             }
                         }
                     });
@@ -168,7 +168,7 @@ public class CreatePatternActivity extends AppCompatActivity {
             MainActivity.showLock(this,"1");
             MainActivity.isHomePressed=0;
         }
-        SharedPreferences s = getSharedPreferences("PREFS", 0);
+        SharedPreferences s = getSharedPreferences("PREFS", MODE_PRIVATE);
         int imgId = s.getInt("imgid", 0);
         getFont();
 
@@ -180,7 +180,7 @@ public class CreatePatternActivity extends AppCompatActivity {
      * stored.
      */
     public void getFont() {
-        SharedPreferences s = getSharedPreferences("PREFS", 0);
+        SharedPreferences s = getSharedPreferences("PREFS", MODE_PRIVATE);
         String theme_font = s.getString("Font", "0");
         String theme_font_color = s.getString("color", "0");
         if (!theme_font.equals("0") || !theme_font_color.equals("0")) {

@@ -35,7 +35,7 @@ public class CreatePinActivity extends AppCompatActivity
 {
     PinLockView mPinLockView;
     IndicatorDots mIndicatorDots;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     TextView tTitle;
     private AdView adView;
 
@@ -70,7 +70,7 @@ public class CreatePinActivity extends AppCompatActivity
         // The dots have to be attached before input starts, or they won't track the digits
         // entered.
         mPinLockView.attachIndicatorDots(mIndicatorDots);
-        linearLayout = findViewById(R.id.CreatePinMain);
+        mainLayout = findViewById(R.id.CreatePinMain);
         tTitle=findViewById(R.id.txtCreatePinTitle);
         mPinLockView.setTextColor(getResources().getColor(R.drawable.pinbuttontext));
         Drawable pinbtn=getResources().getDrawable(R.drawable.pinbutton);
@@ -92,11 +92,11 @@ public class CreatePinActivity extends AppCompatActivity
             }
 
             @Override
-            public void onPinChange(int i, String s) {
+            public void onPinChange(int pinLength, String intermediatePin) {
 
             }
         });
-        // Runs last because its Glide callbacks need linearLayout, which is assigned above.
+        // Runs last because its Glide callbacks need mainLayout, which is assigned above.
         setSelectedBackground();
 
 
@@ -147,7 +147,7 @@ public class CreatePinActivity extends AppCompatActivity
                     // View.setBackground needs API 16, so older devices keep the layout's own
                     // background.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(drawable);
+                        mainLayout.setBackground(drawable);
                     }
                 }
             });
@@ -157,7 +157,7 @@ public class CreatePinActivity extends AppCompatActivity
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(drawable);
+                        mainLayout.setBackground(drawable);
                     }
                 }
             });
@@ -187,7 +187,7 @@ public class CreatePinActivity extends AppCompatActivity
                 Typeface myTypeface = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
                 FontChangeCrawler fontChanger = new FontChangeCrawler(myTypeface, getApplicationContext(), 0);
                 ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
-                fontChanger.replaceFonts((ViewGroup)root);
+                fontChanger.replaceFonts(root);
             }
 
         }
@@ -201,7 +201,7 @@ public class CreatePinActivity extends AppCompatActivity
             // place.
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 0);
             ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
-            fontChanger.replaceFonts((ViewGroup) root);
+            fontChanger.replaceFonts(root);
         }
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class InputPatternActivity extends AppCompatActivity {
     PatternLockView mPatternLockView;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     TextView tForget;
     private AdView adView;
     String password;
@@ -68,7 +68,7 @@ public class InputPatternActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_pattern);
         loadFacebookbannerads();
-        linearLayout = findViewById(R.id.inputPttrnnMain);
+        mainLayout = findViewById(R.id.inputPttrnnMain);
         SharedPreferences pref = getSharedPreferences("PREFS", MODE_PRIVATE);
         // "0" stands for no saved pattern. Since at least 4 dots are required below, a drawn
         // pattern never compares equal to it.
@@ -101,15 +101,15 @@ public class InputPatternActivity extends AppCompatActivity {
                 if (password.equals(PatternLockUtils.patternToString(mPatternLockView, pattern))) {
 
                     if (activityCode == null) {
-                        Intent mainactivity = new Intent(getApplicationContext(), MainActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         // activityCode is always null in this branch, so the extra is null too.
-                        mainactivity.putExtra("code", activityCode);
-                        startActivity(mainactivity);
+                        intent.putExtra("code", activityCode);
+                        startActivity(intent);
 
                     } else {
-                        Intent mainactivity = new Intent(getApplicationContext(), empty.class);
-                        mainactivity.putExtra("code", activityCode);
-                        startActivity(mainactivity);
+                        Intent intent = new Intent(getApplicationContext(), empty.class);
+                        intent.putExtra("code", activityCode);
+                        startActivity(intent);
 
                     }
                     // Reset on success, as in the forgot path, so the isHomePressed check other
@@ -178,7 +178,7 @@ public class InputPatternActivity extends AppCompatActivity {
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     // View.setBackground needs API 16.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(drawable);
+                        mainLayout.setBackground(drawable);
                     }
                 }
             });
@@ -188,7 +188,7 @@ public class InputPatternActivity extends AppCompatActivity {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(drawable);
+                        mainLayout.setBackground(drawable);
                     }
                 }
             });
@@ -240,7 +240,7 @@ public class InputPatternActivity extends AppCompatActivity {
                 Typeface myTypeface = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
                 FontChangeCrawler fontChanger = new FontChangeCrawler(myTypeface, getApplicationContext(), 0);
                 ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
-                fontChanger.replaceFonts((ViewGroup)root);
+                fontChanger.replaceFonts(root);
             }
 
         }
@@ -252,7 +252,7 @@ public class InputPatternActivity extends AppCompatActivity {
 
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 0);
             ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
-            fontChanger.replaceFonts((ViewGroup) root);
+            fontChanger.replaceFonts(root);
         }
     }
 }

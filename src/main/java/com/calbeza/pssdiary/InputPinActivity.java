@@ -41,7 +41,7 @@ public class InputPinActivity extends AppCompatActivity {
     String Pin;
     TextView tForget,tTitle;
     String activityCode;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     long mLastClickTime = 0;
 
     private AdView adView;
@@ -72,10 +72,9 @@ public class InputPinActivity extends AppCompatActivity {
         // With no PIN saved, the value falls back to "0", and the entry is compared against that
         // string.
         Pin = preferences.getString("PIN", "0");
-        linearLayout = findViewById(R.id.InputPinMain);
+        mainLayout = findViewById(R.id.InputPinMain);
         tTitle =findViewById(R.id.txtInputPinTitle);
-        final Intent getIntent = getIntent();
-        activityCode = getIntent.getStringExtra("code");
+        activityCode = getIntent().getStringExtra("code");
         mPinLockView = findViewById(R.id.pininput);
         mIndicatorDots = findViewById(R.id.Input_indicator_dots);
         mIndicatorDots.setIndicatorType(IndicatorDots.IndicatorType.FILL);
@@ -163,7 +162,7 @@ public class InputPinActivity extends AppCompatActivity {
                     // View.setBackground needs API 16. Below that, the loaded image is dropped and
                     // the layout keeps its old background.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(resource);
+                        mainLayout.setBackground(resource);
                     }
                 }
             });
@@ -174,7 +173,7 @@ public class InputPinActivity extends AppCompatActivity {
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(resource);
+                        mainLayout.setBackground(resource);
                     }
                 }
             });

@@ -51,7 +51,7 @@ public class ResetRescovery extends AppCompatActivity {
     EditText Tans;
     Button bSave;
     ImageView btnBack;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     // Ad declaration
     private LinearLayout adViewbannerbottom;
     private NativeAdLayout nativeAdLayoutbannerbottom;
@@ -161,7 +161,7 @@ public class ResetRescovery extends AppCompatActivity {
         });
         btnBack = findViewById(R.id.ResetrecoveryBack);
         getSharedPreferences("PIN", MODE_PRIVATE);
-        linearLayout = findViewById(R.id.ResetRecoveryMain);
+        mainLayout = findViewById(R.id.ResetRecoveryMain);
         final Drawable ripple = getBackgroundDrawable(Color.WHITE, getResources().getDrawable(R.drawable.cricle_black));
         btnBack.setBackground(ripple);
         btnBack.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ea617d")));
@@ -210,7 +210,7 @@ public class ResetRescovery extends AppCompatActivity {
             }
         });
 
-        SharedPreferences deatils = getSharedPreferences("recovery", 0);
+        SharedPreferences deatils = getSharedPreferences("recovery", MODE_PRIVATE);
         // "0" is the default when nothing has been saved. No spinner item matches it, so the first
         // question is selected and the answer field shows "0".
         String getQuestion = deatils.getString("question", "0");
@@ -271,16 +271,16 @@ public class ResetRescovery extends AppCompatActivity {
     public void getFont() {
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         String Font = sharedPreferences.getString("Font", "0");
-        String Color = sharedPreferences.getString("color", "0");
+        String color = sharedPreferences.getString("color", "0");
         if (!Font.equals("0")) {
             Typeface def_font = Typeface.createFromAsset(getAssets(), Font);
             FontChangeCrawler fontChanger = new FontChangeCrawler(def_font, getApplicationContext(), 0);
-            fontChanger.replaceFonts(linearLayout);
+            fontChanger.replaceFonts(mainLayout);
         } else if (Font.equals("0")) {
             Typeface def_font = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
             // Apply Font to Edittexts
             FontChangeCrawler fontChanger = new FontChangeCrawler(def_font, getApplicationContext(), 0);
-            fontChanger.replaceFonts(linearLayout);
+            fontChanger.replaceFonts(mainLayout);
         }
     }
 
@@ -337,7 +337,7 @@ public class ResetRescovery extends AppCompatActivity {
                 @Override
                 public void onResourceReady(Drawable myDrawable, Transition<? super Drawable> transition) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(myDrawable);
+                        mainLayout.setBackground(myDrawable);
 
                     }
                 }
@@ -347,7 +347,7 @@ public class ResetRescovery extends AppCompatActivity {
                 @Override
                 public void onResourceReady(Drawable myDrawable, Transition<? super Drawable> transition) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(myDrawable);
+                        mainLayout.setBackground(myDrawable);
 
                     }
                 }

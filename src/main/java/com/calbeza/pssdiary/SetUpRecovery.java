@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * If a pattern or PIN already exists, it forwards straight to the matching unlock screen instead.
  */
 public class SetUpRecovery extends AppCompatActivity {
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     ImageView back;
     Spinner Tques;
     EditText Tans;
@@ -95,7 +95,7 @@ public class SetUpRecovery extends AppCompatActivity {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // setBackground exists only from API 16.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     bSave.setBackground(getBackgroundDrawable(Color.BLACK, resource));
             }
         });
@@ -141,12 +141,12 @@ public class SetUpRecovery extends AppCompatActivity {
             }
         });
 
-        SharedPreferences pref = getSharedPreferences("PREFS", 0);
+        SharedPreferences pref = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         String password = pref.getString("password", "0");
-        String pin = getSharedPreferences("PIN", 0).getString("PIN", "0");
-        linearLayout = (RelativeLayout) findViewById(R.id.RecoveryMain);
+        String pin = getSharedPreferences("PIN", Context.MODE_PRIVATE).getString("PIN", "0");
+        mainLayout = (RelativeLayout) findViewById(R.id.RecoveryMain);
 
-        SharedPreferences preferences = getSharedPreferences("recovery", 0);
+        SharedPreferences preferences = getSharedPreferences("recovery", Context.MODE_PRIVATE);
         String Q = preferences.getString("question", "0");
         Log.d("Check", Q);
         // "0" is the default returned when no pattern or PIN is stored, so any other value means a
@@ -234,22 +234,22 @@ public class SetUpRecovery extends AppCompatActivity {
 
     public void AskforLockType() {
 
-        View layout2 = getLayoutInflater().inflate(R.layout.passcode_dialog, null);
-        SharedPreferences pref = getSharedPreferences("PREFS", 0);
+        View dialogView = getLayoutInflater().inflate(R.layout.passcode_dialog, null);
+        SharedPreferences pref = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         int pos = pref.getInt("imgid", 0);
         String color = pref.getString("bgcolor", "#ea617d");
 
-        final LinearLayout LPin = layout2.findViewById(R.id.layoutPin);
-        final LinearLayout LPatern = layout2.findViewById(R.id.layoutPattern);
-        Typeface font0 = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
+        final LinearLayout LPin = dialogView.findViewById(R.id.layoutPin);
+        final LinearLayout LPatern = dialogView.findViewById(R.id.layoutPattern);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
 
-        TextView head = layout2.findViewById(R.id.txtTitle);
-        TextView Pin = layout2.findViewById(R.id.txtPin);
-        TextView Patern = layout2.findViewById(R.id.txtPatern);
+        TextView head = dialogView.findViewById(R.id.txtTitle);
+        TextView Pin = dialogView.findViewById(R.id.txtPin);
+        TextView Patern = dialogView.findViewById(R.id.txtPatern);
 
-        Pin.setTypeface(font0);
-        Patern.setTypeface(font0);
-        head.setTypeface(font0);
+        Pin.setTypeface(typeface);
+        Patern.setTypeface(typeface);
+        head.setTypeface(typeface);
 
         LPin.setSelected(false);
         LPatern.setSelected(false);
@@ -262,7 +262,7 @@ public class SetUpRecovery extends AppCompatActivity {
         LPin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences preferences = getSharedPreferences("recovery", 0);
+                SharedPreferences preferences = getSharedPreferences("recovery", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 // The question is saved as its display text, not its position. Whatever reads it
                 // back must compare against the same strings.
@@ -280,7 +280,7 @@ public class SetUpRecovery extends AppCompatActivity {
         LPatern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences preferences = getSharedPreferences("recovery", 0);
+                SharedPreferences preferences = getSharedPreferences("recovery", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("question", selectedQues);
                 editor.putString("answer", Tans.getText().toString());
@@ -300,7 +300,7 @@ public class SetUpRecovery extends AppCompatActivity {
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(MonthYearPickerDialog.dpToPx(250), MonthYearPickerDialog.dpToPx(165));
-        dialog.setContentView(layout2);
+        dialog.setContentView(dialogView);
         dialog.setCancelable(true);
         dialog.show();
 
@@ -323,8 +323,8 @@ public class SetUpRecovery extends AppCompatActivity {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
-                    if (Build.VERSION.SDK_INT >= 16)
-                        linearLayout.setBackground(resource);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                        mainLayout.setBackground(resource);
                 }
             });
         } else {
@@ -332,8 +332,8 @@ public class SetUpRecovery extends AppCompatActivity {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
-                    if (Build.VERSION.SDK_INT >= 16)
-                        linearLayout.setBackground(resource);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                        mainLayout.setBackground(resource);
                 }
             });
         }
@@ -355,25 +355,22 @@ public class SetUpRecovery extends AppCompatActivity {
             final String SYSTEM_DIALOG_REASON_KEY = "reason";
             final String SYSTEM_DIALOG_REASON_RECENT_APPS = "recentapps";
 
-            InnerReceiver() {
-            }
-
             /**
              * The reason extra tells why system dialogs were closed. Broadcasts without it are
              * ignored.
              */
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
-                    String reason = intent.getStringExtra("reason");
+                if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+                    String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
                     if (reason != null) {
-                        Log.e(HomeWatcher.TAG, "action:" + action + ",reason:" + reason);
-                        if (HomeWatcher.this.mListener != null) {
+                        Log.e(TAG, "action:" + action + ",reason:" + reason);
+                        if (mListener != null) {
                             // Home and recent-apps both count as a home press.
-                            if (reason.equals("homekey") || reason.equals("recentapps")) {
-                                HomeWatcher.this.mListener.onHomePressed();
-                            } else if (reason.equals("recentapps")) {
-                                HomeWatcher.this.mListener.onHomeLongPressed();
+                            if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY) || reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
+                                mListener.onHomePressed();
+                            } else if (reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
+                                mListener.onHomeLongPressed();
                             }
                         }
                     }
@@ -383,7 +380,7 @@ public class SetUpRecovery extends AppCompatActivity {
 
         public HomeWatcher(Context context) {
             this.mContext = context;
-            this.mFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+            this.mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         }
 
         public void setOnHomePressedListener(OnHomePressedListener listener) {

@@ -81,7 +81,7 @@ public class VerifyPattern extends AppCompatActivity {
         mPatternLockView = (PatternLockView) findViewById(R.id.ptnVerify);
         linearLayout = (LinearLayout) findViewById(R.id.VerifyPttrnMain);
 
-        final SharedPreferences sp = getSharedPreferences("PREFS", 0);
+        final SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
         // The saved pattern is read once, so it is only read again when the activity is recreated.
         // The default "0" is one character long, so the length check below keeps it from ever
         // matching.
@@ -154,8 +154,8 @@ public class VerifyPattern extends AppCompatActivity {
     }
     public void setSelectedBackground(){
 
-        SharedPreferences sp = getSharedPreferences("PREFS", 0);
-        int n = sp.getInt("imgid", 0);
+        SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
+        int imgId = sp.getInt("imgid", 0);
         // Color.parseColor throws IllegalArgumentException on anything it cannot parse, so bgcolor
         // must hold a colour string such as "#ea617d".
         String color = sp.getString("bgcolor", "#ea617d");
@@ -173,14 +173,14 @@ public class VerifyPattern extends AppCompatActivity {
 
         // An imgid of 0 means no background was chosen, so bg1 is shown. Any other value is loaded
         // as a drawable resource id.
-        if (n != 0) {
+        if (imgId != 0) {
             Glide.with(this)
-                    .load(n)
+                    .load(imgId)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // View.setBackground exists only from API 16.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 linearLayout.setBackground(resource);
                             }
                         }
@@ -192,7 +192,7 @@ public class VerifyPattern extends AppCompatActivity {
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 linearLayout.setBackground(resource);
                             }
                         }
@@ -214,9 +214,9 @@ public class VerifyPattern extends AppCompatActivity {
         }
 
 
-        SharedPreferences sp = getSharedPreferences("PREFS", 0);
+        SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
 
-        int n = sp.getInt("imgid", 0);
+        int imgId = sp.getInt("imgid", 0);
         // Fonts are applied again on each resume, so a font chosen in settings shows up when
         // returning here.
         getFont();
@@ -224,7 +224,7 @@ public class VerifyPattern extends AppCompatActivity {
     public void getFont() {
 
         Typeface typeface = null;
-        SharedPreferences sp = getSharedPreferences("PREFS", 0);
+        SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
         String getFont = sp.getString("Font", "0");
         String getcolor = sp.getString("color", "0");
 
@@ -259,17 +259,17 @@ public class VerifyPattern extends AppCompatActivity {
 
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.passcode_dialog, null);
-        final SharedPreferences sp = getSharedPreferences("PREFS", 0);
-        int n = sp.getInt("imgid", 0);
+        final SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
+        int imgId = sp.getInt("imgid", 0);
         String color = sp.getString("bgcolor", "#ea617d");
         LinearLayout layoutPin = dialogView.findViewById(R.id.layoutPin);
         LinearLayout layoutPattern = dialogView.findViewById(R.id.layoutPattern);
         TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
         Typeface tf = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
         txtTitle.setTypeface(tf);
-        TextView textView = dialogView.findViewById(R.id.txtPin);
+        TextView txtPin = dialogView.findViewById(R.id.txtPin);
         TextView txtPattern = dialogView.findViewById(R.id.txtPatern);
-        textView.setTypeface(tf);
+        txtPin.setTypeface(tf);
         txtPattern.setTypeface(tf);
         layoutPattern.setBackground(getBackgroundDrawable(Color.BLACK, getResources().getDrawable(R.drawable.rounded_edittext_white)));
         layoutPin.setBackground(getBackgroundDrawable(Color.BLACK, getResources().getDrawable(R.drawable.rounded_edittext_white)));

@@ -44,7 +44,7 @@ public class VerifyPin extends AppCompatActivity {
     IndicatorDots mIndicatorDots;
     PinLockView mPinLockView;
     String Pin;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     int isSelected = -1;
     TextView txtForgetpin;
     TextView tTitle;
@@ -87,12 +87,12 @@ public class VerifyPin extends AppCompatActivity {
         loadFacebookbannerads();
 
 
-        SharedPreferences sp = getSharedPreferences("PIN", 0);
+        SharedPreferences sp = getSharedPreferences("PIN", MODE_PRIVATE);
         // The default "0" is used when no PIN has been saved.
         Pin = sp.getString("PIN", "0");
 
 
-        linearLayout = (RelativeLayout) findViewById(R.id.VerifyPinMain);
+        mainLayout = (RelativeLayout) findViewById(R.id.VerifyPinMain);
 
 
         tTitle = (TextView) findViewById(R.id.txtVerifyPinTitle);
@@ -169,8 +169,8 @@ public class VerifyPin extends AppCompatActivity {
 
     public void setSelectedBackground() {
 
-        SharedPreferences sp = getSharedPreferences("PREFS", 0);
-        int n = sp.getInt("imgid", 0);
+        SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
+        int imgId = sp.getInt("imgid", 0);
         // Color.parseColor throws IllegalArgumentException on anything it cannot parse, so bgcolor
         // must hold a colour string such as "#ea617d".
         String color = sp.getString("bgcolor", "#ea617d");
@@ -188,15 +188,15 @@ public class VerifyPin extends AppCompatActivity {
 
         // An imgid of 0 means no background was chosen, so bg1 is shown. Any other value is loaded
         // as a drawable resource id.
-        if (n != 0) {
+        if (imgId != 0) {
             Glide.with(this)
-                    .load(n)
+                    .load(imgId)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // View.setBackground exists only from API 16.
-                            if (Build.VERSION.SDK_INT >= 16) {
-                                linearLayout.setBackground(resource);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                mainLayout.setBackground(resource);
                             }
                         }
                     });
@@ -207,8 +207,8 @@ public class VerifyPin extends AppCompatActivity {
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            if (Build.VERSION.SDK_INT >= 16) {
-                                linearLayout.setBackground(resource);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                mainLayout.setBackground(resource);
                             }
                         }
                     });
@@ -229,9 +229,9 @@ public class VerifyPin extends AppCompatActivity {
         }
 
 
-        SharedPreferences sp = getSharedPreferences("PREFS", 0);
+        SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
 
-        int n = sp.getInt("imgid", 0);
+        int imgId = sp.getInt("imgid", 0);
 
         // The title gets the bundled font first. getFont runs afterwards over the whole content
         // view and may replace it.
@@ -246,7 +246,7 @@ public class VerifyPin extends AppCompatActivity {
 
 
         Typeface typeface = null;
-        SharedPreferences sp = getSharedPreferences("PREFS", 0);
+        SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
         String getFont = sp.getString("Font", "0");
         String getcolor = sp.getString("color", "0");
 
@@ -282,17 +282,17 @@ public class VerifyPin extends AppCompatActivity {
 
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.passcode_dialog, null);
-        final SharedPreferences sp = getSharedPreferences("PREFS", 0);
-        int n = sp.getInt("imgid", 0);
+        final SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
+        int imgId = sp.getInt("imgid", 0);
         String color = sp.getString("bgcolor", "#ea617d");
         LinearLayout layoutPin = dialogView.findViewById(R.id.layoutPin);
         LinearLayout layoutPattern = dialogView.findViewById(R.id.layoutPattern);
         TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
         Typeface tf = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
         txtTitle.setTypeface(tf);
-        TextView textView = dialogView.findViewById(R.id.txtPin);
+        TextView txtPin = dialogView.findViewById(R.id.txtPin);
         TextView txtPattern = dialogView.findViewById(R.id.txtPatern);
-        textView.setTypeface(tf);
+        txtPin.setTypeface(tf);
         txtPattern.setTypeface(tf);
         layoutPin.setBackground(getBackgroundDrawable(Color.BLACK, getResources().getDrawable(R.drawable.rounded_edittext_white)));
         layoutPattern.setBackground(getBackgroundDrawable(Color.BLACK, getResources().getDrawable(R.drawable.rounded_edittext_white)));

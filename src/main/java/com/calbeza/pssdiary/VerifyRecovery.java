@@ -39,7 +39,7 @@ public class VerifyRecovery extends AppCompatActivity {
         txtAns = findViewById(R.id.VerifytxtAns);
         btnVerify = findViewById(R.id.VerifybtnVerify);
 
-        SharedPreferences preferences = getSharedPreferences("recovery", 0);
+        SharedPreferences preferences = getSharedPreferences("recovery", MODE_PRIVATE);
         txtQues.setText(preferences.getString("question", ""));
         // SetUpRecovery and ResetRescovery store the answer exactly as typed, so it is compared
         // exactly. With no answer stored nothing matches.
@@ -56,7 +56,7 @@ public class VerifyRecovery extends AppCompatActivity {
             }
         });
 
-        SharedPreferences sp = getSharedPreferences("PREFS", 0);
+        SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
         String font = sp.getString("Font", "0");
         if (font.equals("0")) {
             font = "03467_Bahamas.ttf";
@@ -94,9 +94,9 @@ public class VerifyRecovery extends AppCompatActivity {
         TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
         Typeface tf = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
         txtTitle.setTypeface(tf);
-        TextView textView = dialogView.findViewById(R.id.txtPin);
+        TextView txtPin = dialogView.findViewById(R.id.txtPin);
         TextView txtPattern = dialogView.findViewById(R.id.txtPatern);
-        textView.setTypeface(tf);
+        txtPin.setTypeface(tf);
         txtPattern.setTypeface(tf);
         layoutPin.setBackground(VerifyPin.getBackgroundDrawable(Color.BLACK, getResources().getDrawable(R.drawable.rounded_edittext_white)));
         layoutPattern.setBackground(VerifyPin.getBackgroundDrawable(Color.BLACK, getResources().getDrawable(R.drawable.rounded_edittext_white)));

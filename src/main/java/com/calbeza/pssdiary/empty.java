@@ -16,7 +16,6 @@ public class empty extends AppCompatActivity {
 
         // The screen stays open only when the code is missing or has non-digits; an all-digit code
         // closes it at once.
-        if ((code == null) || !code.matches("^[0-9]*$")) return;
-        else finish();
+        if (code != null && code.matches("^[0-9]*$")) finish();
     }
 }
