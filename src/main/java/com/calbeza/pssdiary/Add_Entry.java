@@ -298,15 +298,15 @@ public class Add_Entry extends AppCompatActivity{
         imgChangeDate=(ImageView)findViewById(R.id.imgChageDate);
         insertDate=getIntent().getStringExtra("Date");
         setDate(getIntent().getStringExtra("Date"),getIntent().getStringExtra("weekDay"));
-        LinearLayout a=(LinearLayout)findViewById(R.id.line1);
-        LinearLayout b=(LinearLayout)findViewById(R.id.line2);
+        LinearLayout line1=(LinearLayout)findViewById(R.id.line1);
+        LinearLayout line2=(LinearLayout)findViewById(R.id.line2);
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         String color = sharedPreferences.getString("color", "0");
         // "0" is the stored default meaning no colour was chosen. Any other value must parse with
         // Color.parseColor, which throws on an unknown format.
         if(!color.equals("0")) {
-            a.setBackgroundColor(Color.parseColor(color));
-            b.setBackgroundColor(Color.parseColor(color));
+            line1.setBackgroundColor(Color.parseColor(color));
+            line2.setBackgroundColor(Color.parseColor(color));
         }
         CardView cardView = (CardView)findViewById(R.id.LayoutChangeDate);
         cardView.setOnClickListener(new View.OnClickListener() {
@@ -447,7 +447,7 @@ public class Add_Entry extends AppCompatActivity{
                             }else{
                                 Toast.makeText(getApplicationContext(), "Reached Maximum Character Limit For Title", Toast.LENGTH_SHORT).show();
                             }
-                            if (res==true) {
+                            if (res) {
                                 Toast.makeText(getApplicationContext(), "Added diary Successfully", Toast.LENGTH_SHORT).show();
 
                                 // This full-screen, non-cancelable dialog covers the screen for
@@ -509,9 +509,9 @@ public class Add_Entry extends AppCompatActivity{
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Bitmap mymap = getContactBitmapFromURI(getApplicationContext(), data.getData());
+                    Bitmap bitmap = getContactBitmapFromURI(getApplicationContext(), data.getData());
                     // No file to write to, or nothing decodable picked: nothing is added.
-                    if (file == null || mymap == null) {
+                    if (file == null || bitmap == null) {
                         if (file != null) {
                             file.delete();
                         }
@@ -519,7 +519,7 @@ public class Add_Entry extends AppCompatActivity{
                     }
                     try {
                         FileOutputStream out = new FileOutputStream(file);
-                        mymap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         out.flush();
                         out.close();
                     } catch (IOException e) {
@@ -569,10 +569,8 @@ public class Add_Entry extends AppCompatActivity{
         // This keeps everything from the comma onward. For "12, March 2021" that is ", March
         // 2021". Dropping the leading comma and the trailing four year digits, then trimming,
         // leaves "March".
-        String monthName = String.valueOf(
-                insertDate.substring(insertDate.indexOf(",")).trim()
-        );
-        Log.d("Month", String.valueOf(monthName.substring(1, monthName.length() - 4)).trim());
+        String monthName = insertDate.substring(insertDate.indexOf(",")).trim();
+        Log.d("Month", monthName.substring(1, monthName.length() - 4).trim());
         // The index in the English month array is 0-based, like Calendar.MONTH, so "March" gives
         // 2. The name must match one of these English spellings exactly.
         c.set(Calendar.MONTH, (Arrays.asList(month).indexOf(monthName.substring(1, monthName.length() - 4).trim())));
@@ -589,7 +587,7 @@ public class Add_Entry extends AppCompatActivity{
                           c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                           // getWeekdays() is indexed by Calendar.DAY_OF_WEEK (1 = Sunday … 7 =
                           // Saturday). c is updated first so the weekday matches the picked date.
-                          setDate(insertDate, String.valueOf(new DateFormatSymbols().getWeekdays()[c.get(Calendar.DAY_OF_WEEK)]));
+                          setDate(insertDate, new DateFormatSymbols().getWeekdays()[c.get(Calendar.DAY_OF_WEEK)]);
          }
         }, mYear, mMonth, mDay);
         datePickerDialog.show();
@@ -729,20 +727,20 @@ public class Add_Entry extends AppCompatActivity{
                 if (!font.equals("0")) {
                     typeface = Typeface.createFromAsset(getAssets(), font);
                 }
-                FontChangeCrawler fontChangeCrawler1 = new FontChangeCrawler(typeface, getApplicationContext(), 1);
-                FontChangeCrawler fontChangeCrawler21 = new FontChangeCrawler(typeface, getApplicationContext(), 0);
-                fontChangeCrawler21.replaceFonts(actionBar);
-                fontChangeCrawler1.replaceFonts(scrollView);
+                FontChangeCrawler scrollViewCrawler = new FontChangeCrawler(typeface, getApplicationContext(), 1);
+                FontChangeCrawler actionBarCrawler = new FontChangeCrawler(typeface, getApplicationContext(), 0);
+                actionBarCrawler.replaceFonts(actionBar);
+                scrollViewCrawler.replaceFonts(scrollView);
             }
 
         // "0" means no font was saved, and the bundled Bahamas font is applied instead. The action
         // bar and the scroll view get crawlers built with different third arguments.
         if (font.equals("0")) {
             Typeface typeface1 = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
-            FontChangeCrawler fontChangeCrawler1 = new FontChangeCrawler(typeface1, getApplicationContext(), 1);
-            FontChangeCrawler fontChangeCrawler21 = new FontChangeCrawler(typeface1, getApplicationContext(), 0);
-            fontChangeCrawler21.replaceFonts(actionBar);
-            fontChangeCrawler1.replaceFonts(scrollView);
+            FontChangeCrawler scrollViewCrawler = new FontChangeCrawler(typeface1, getApplicationContext(), 1);
+            FontChangeCrawler actionBarCrawler = new FontChangeCrawler(typeface1, getApplicationContext(), 0);
+            actionBarCrawler.replaceFonts(actionBar);
+            scrollViewCrawler.replaceFonts(scrollView);
         }
     }
 
@@ -781,11 +779,7 @@ public class Add_Entry extends AppCompatActivity{
             txtDay.setText("0" + date.substring(0, 1));
         }
         txtWeek.setText(weekDay);
-        txtMonthTime.setText(
-                String.valueOf(
-                        (date.substring(3) + " " + time).trim()
-                )
-        );
+        txtMonthTime.setText((date.substring(3) + " " + time).trim());
     }
 
     public void LoadMood(){
@@ -863,11 +857,11 @@ public class Add_Entry extends AppCompatActivity{
     public void showImagePopup()
             {
 
-                View inflate = getLayoutInflater().inflate(R.layout.image_dialog, null);
-                LinearLayout camera = inflate.findViewById(R.id.layoutCamera);
-                LinearLayout gallery = inflate.findViewById(R.id.layoutGallery);
-                ImageView img_gallery = inflate.findViewById(R.id.imgGalllery);
-                ImageView img_camera = inflate.findViewById(R.id.imgCamera);
+                View dialogView = getLayoutInflater().inflate(R.layout.image_dialog, null);
+                LinearLayout camera = dialogView.findViewById(R.id.layoutCamera);
+                LinearLayout gallery = dialogView.findViewById(R.id.layoutGallery);
+                ImageView img_gallery = dialogView.findViewById(R.id.imgGalllery);
+                ImageView img_camera = dialogView.findViewById(R.id.imgCamera);
                 camera.setBackground(getBackgroundDrawable(Color.BLACK, getResources().getDrawable(R.drawable.rounded_edittext_white)));
                 gallery.setBackground(getBackgroundDrawable(Color.BLACK, getResources().getDrawable(R.drawable.rounded_edittext_white)));
                 SharedPreferences preferences = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
@@ -876,7 +870,7 @@ public class Add_Entry extends AppCompatActivity{
                 img_camera.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(color)));
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
                 FontChangeCrawler fontChangeCrawler = new FontChangeCrawler(typeface, getApplicationContext(), 0);
-                fontChangeCrawler.replaceFonts((ViewGroup) inflate);
+                fontChangeCrawler.replaceFonts((ViewGroup) dialogView);
                 final Dialog dialog = new Dialog(this);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -895,7 +889,7 @@ public class Add_Entry extends AppCompatActivity{
                         dialog.dismiss();
                     }
                 });
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
                 dialog.show();
             }
 

@@ -53,7 +53,7 @@ public class CalendarFont {
                 if(context==null)
                     continue;
 
-                SharedPreferences jmPrefs = context.getSharedPreferences("PREFS", 0);
+                SharedPreferences jmPrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 
                 // The value goes to Color.parseColor, so it must be a form like "#RRGGBB". A value
                 // of "0" leaves colors untouched.
@@ -83,7 +83,7 @@ public class CalendarFont {
                     if(!((TextView) child).getText().toString().matches("^[0-9 ]*[a-zA-Z ]+[a-zA-Z0-9 ]*$")
                             && !((TextView) child).getText().toString().matches("\\b((mon|tues|wed(nes)?|thur(s)?|fri|sat(ur)?|sun)(day)?)\\b")
                             ) {
-                       boolean yeah = false;
+                       boolean matchesSelectedDay = false;
 
 
                             if (SelectedDate != null) {
@@ -91,11 +91,11 @@ public class CalendarFont {
                                     // SelectedDate must contain a comma, or substring throws. For
                                     // example, "12, March 2024" yields "12", which is compared
                                     // with the trimmed cell text.
-                                    yeah = ((TextView) child).getText().toString().trim().equals(SelectedDate.substring(0, SelectedDate.indexOf(",")).trim());
+                                    matchesSelectedDay = ((TextView) child).getText().toString().trim().equals(SelectedDate.substring(0, SelectedDate.indexOf(",")).trim());
 
                             }
 
-                        Log.d("yeah", String.valueOf(yeah));
+                        Log.d("yeah", String.valueOf(matchesSelectedDay));
 
 
 
@@ -103,7 +103,7 @@ public class CalendarFont {
 
                         // The matching day is drawn black to set it apart, and other days keep the
                         // preferred color.
-                        if(isSelectedDate==1&&yeah){
+                        if(isSelectedDate==1&&matchesSelectedDay){
                             ((TextView)child).setTextColor(Color.parseColor("#000000"));
                         }
                         else if(isSelectedDate==1){

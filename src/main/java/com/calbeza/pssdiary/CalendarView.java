@@ -145,9 +145,8 @@ public class CalendarView extends LinearLayout
 
         try
         {
-            // Index 0 is the first attribute of the CalendarView styleable. If it is absent the
-            // title falls back to "MM".
-            dateFormat = ta.getString(0);
+            // If the attribute is absent the title falls back to "MM".
+            dateFormat = ta.getString(R.styleable.CalendarView_dateFormat);
             if (dateFormat == null)
                 dateFormat = DATE_FORMAT;
         }
@@ -289,9 +288,9 @@ public class CalendarView extends LinearLayout
                 // into the next month. The 1st's weekday is the grid cell where the month begins,
                 // and today's cell, picked, follows from it.
                 currentDate.set(Calendar.DAY_OF_MONTH, 1);
-                currentDate.set(Calendar.MONTH, java.util.Calendar.getInstance().get(java.util.Calendar.MONTH));
-                currentDate.set(Calendar.YEAR,  java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
-                clickedDate=currentDate.get(Calendar.DAY_OF_WEEK) - 1 + java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) - 1;
+                currentDate.set(Calendar.MONTH, Calendar.getInstance().get(Calendar.MONTH));
+                currentDate.set(Calendar.YEAR,  Calendar.getInstance().get(Calendar.YEAR));
+                clickedDate=currentDate.get(Calendar.DAY_OF_WEEK) - 1 + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
                 updateCalendar();
                 // Requires an event handler to have been set before Today is pressed.
                 eventHandler.onTodayPressed();
@@ -334,7 +333,7 @@ public class CalendarView extends LinearLayout
                 clickedDate = position;
 
                 updateCalendar();
-                Log.d("sd", String.valueOf((Date)view.getItemAtPosition(position)));
+                Log.d("sd", String.valueOf(view.getItemAtPosition(position)));
             }
         });
 
@@ -384,11 +383,11 @@ public class CalendarView extends LinearLayout
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         txtDate.setText(sdf.format(currentDate.getTime()));
 
-        int month = currentDate.get(java.util.Calendar.MONTH);
-        java.util.Calendar cale = java.util.Calendar.getInstance();
+        int month = currentDate.get(Calendar.MONTH);
+        Calendar cale = Calendar.getInstance();
 
         // The Today button is hidden only while the current month of the current year is shown.
-        if(month == cale.get(java.util.Calendar.MONTH) && currentDate.get(java.util.Calendar.YEAR) == cale.get(java.util.Calendar.YEAR))
+        if(month == cale.get(Calendar.MONTH) && currentDate.get(Calendar.YEAR) == cale.get(Calendar.YEAR))
         {
             btnToday.setVisibility(GONE);
             Log.d("TodayV", "0");
@@ -522,7 +521,7 @@ public class CalendarView extends LinearLayout
                 currentDate.set(Calendar.MONTH, month);
                 currentDate.set( Calendar.YEAR, year);
                 Log.d("monthSelected", String.valueOf(monthSelected));
-                Log.d("monthSelected", String.valueOf(0));
+                Log.d("monthSelected", "0");
                 clickedDate=-1;
                 updateCalendar();
 
@@ -534,7 +533,7 @@ public class CalendarView extends LinearLayout
     {
         // Reads "bgcolor" (default #ea617d), tints the seven weekday headers with it as a side
         // effect and returns the string. Color.parseColor throws on a malformed stored value.
-        SharedPreferences sharedPreferences=this.getContext().getSharedPreferences("PREFS", 0);
+        SharedPreferences sharedPreferences=this.getContext().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         String colors = sharedPreferences.getString("bgcolor", "#ea617d");
         sun.setTextColor(Color.parseColor(colors));
         mon.setTextColor(Color.parseColor(colors));
@@ -578,7 +577,7 @@ public class CalendarView extends LinearLayout
             int month = date.getMonth();
             int year = date.getYear();
 
-            SharedPreferences sharedPreferences=getContext().getSharedPreferences("PREFS", 0);
+            SharedPreferences sharedPreferences=getContext().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
             // "0" is the default when no colour has been stored. The text then falls back to
             // #a1a2b7.
             String colors = sharedPreferences.getString("color", "0");
@@ -607,17 +606,17 @@ public class CalendarView extends LinearLayout
                 }
             }
 
-            TextView d=(TextView) convertView;
-            d.setTextSize(15);
-            d.setGravity(Gravity.CENTER);
+            TextView dayView=(TextView) convertView;
+            dayView.setTextSize(15);
+            dayView.setGravity(Gravity.CENTER);
             // The asset font is applied to the cell, the title and the header.
             Typeface type = Typeface.createFromAsset(getContext().getAssets(),"03467_Bahamas.ttf");
-            d.setTypeface(type);
+            dayView.setTypeface(type);
             txtDate.setTypeface(type);
 
             if(!fonts.equals("0")) {
                 Typeface type1 = Typeface.createFromAsset(getContext().getAssets(), fonts);
-                d.setTypeface(type1);
+                dayView.setTypeface(type1);
                 txtDate.setTypeface(type1);
                 FontChangeCrawler fcc2 = new FontChangeCrawler(type1, getContext(), 0);
                 fcc2.replaceFonts(header);
@@ -629,30 +628,30 @@ public class CalendarView extends LinearLayout
 
 
             if(!colors.equals("0")) {
-                d.setTextColor(Color.parseColor(colors));
+                dayView.setTextColor(Color.parseColor(colors));
             }
             else {
-                d.setTextColor(Color.parseColor("#a1a2b7"));
+                dayView.setTextColor(Color.parseColor("#a1a2b7"));
             }
             // Days of the displayed month get the chosen colour, and today gets the tint and the
             // today drawable. Days from adjacent months are greyed and hidden.
             if((month==UpdatedaMonth) && (day!=today.getDate()))
             {
                 if(!colors.equals("0"))
-                    d.setTextColor(Color.parseColor(colors));
+                    dayView.setTextColor(Color.parseColor(colors));
                 else
-                    d.setTextColor(Color.parseColor("#a1a2b7"));
+                    dayView.setTextColor(Color.parseColor("#a1a2b7"));
             }
             else if((day==today.getDate()) && (date.getMonth()==today.getMonth()) && (date.getYear()==today.getYear()) && (month==UpdatedaMonth))
             {
-                d.setTextColor(Color.parseColor(getTint()));
-                d.setBackgroundResource(R.drawable.today);
-                d.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(getTint())));
+                dayView.setTextColor(Color.parseColor(getTint()));
+                dayView.setBackgroundResource(R.drawable.today);
+                dayView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(getTint())));
             }
             else if(month!=UpdatedaMonth)
             {
-                d.setTextColor(getResources().getColor(R.color.greyed_out));
-                d.setVisibility(GONE);
+                dayView.setTextColor(getResources().getColor(R.color.greyed_out));
+                dayView.setVisibility(GONE);
 
             }
 
@@ -666,15 +665,15 @@ public class CalendarView extends LinearLayout
             if(clickedDate==position)
 
             {
-                d.setTextColor(Color.WHITE);
-               d.setBackgroundResource(R.drawable.date_clicked_drawable);
-               d.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(getTint())));
+                dayView.setTextColor(Color.WHITE);
+               dayView.setBackgroundResource(R.drawable.date_clicked_drawable);
+               dayView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(getTint())));
                 Log.d("hello", "hi");
             }
 
 
             // add day number to view
-            d.setText(String.valueOf(date.getDate()));
+            dayView.setText(String.valueOf(date.getDate()));
 
 
             return convertView;

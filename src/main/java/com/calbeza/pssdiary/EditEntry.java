@@ -319,7 +319,7 @@ public class EditEntry extends AppCompatActivity {
 
         LinearLayout line1 = (LinearLayout) findViewById(R.id.line1);
         LinearLayout line2 = (LinearLayout) findViewById(R.id.line2);
-        SharedPreferences sharedPreferences=getSharedPreferences("PREFS",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("PREFS",MODE_PRIVATE);
         // "0" marks that no accent colour is stored. Any other value must be a string
         // Color.parseColor accepts, or it throws IllegalArgumentException.
         String color=sharedPreferences.getString("color","0");
@@ -427,7 +427,7 @@ public class EditEntry extends AppCompatActivity {
                 if (awesomeValidation.validate()) {
 
                     DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-                    boolean isInserted = false;
+                    boolean isUpdated = false;
                     String paths = "";
                     for (int i = 0; i < imagePaths.size(); i++) {
                         paths = paths + imagePaths.get(i) + ",";
@@ -440,10 +440,10 @@ public class EditEntry extends AppCompatActivity {
                     }
 
                     // At most 40 title characters are saved. If the title is longer, nothing is
-                    // written, isInserted stays false, and the "Failed to update diary" toast
+                    // written, isUpdated stays false, and the "Failed to update diary" toast
                     // follows the limit toast.
                     if (eTitle.getText().toString().length() <= 40) {
-                        isInserted = db.updateData(ID, eTitle.getText().toString(), eDescription.getText().toString(),
+                        isUpdated = db.updateData(ID, eTitle.getText().toString(), eDescription.getText().toString(),
                                 selectedMood, DateDb, Time, imgPaths);
                     } else {
                         Toast.makeText(getApplicationContext(), "Reached Maximum Character Limit For Title",
@@ -452,7 +452,7 @@ public class EditEntry extends AppCompatActivity {
 
 
                     Log.d("All", ID + Title + Description + Mood + DateDb + Time);
-                    if (isInserted) {
+                    if (isUpdated) {
                         Toast.makeText(getApplicationContext(), "Updated diary successfully", Toast.LENGTH_SHORT).show();
                         dialogTransparent = new Dialog(EditEntry.this, android.R.style.Theme_Black);
                         View dialogView = LayoutInflater.from(EditEntry.this).inflate(R.layout.layout_remove_border, null);
@@ -563,7 +563,7 @@ public class EditEntry extends AppCompatActivity {
 
     public void setSelectedBackground() {
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
-        int Image1 = sharedPreferences.getInt("imgid", 0);
+        int imgId = sharedPreferences.getInt("imgid", 0);
         // Falls back to "#ea617d" when no theme colour is stored. The same value tints the action
         // bar, camera button and status bar.
         String bgColor = sharedPreferences.getString("bgcolor", "#ea617d");
@@ -575,9 +575,9 @@ public class EditEntry extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor(bgColor));
         }
         // An imgid of 0 means no background image was chosen, so the bundled bg1 is used.
-        if (Image1 != 0) {
+        if (imgId != 0) {
             Glide.with(EditEntry.this).
-                    load(Image1).into(new SimpleTarget<Drawable>() {
+                    load(imgId).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -612,8 +612,8 @@ public class EditEntry extends AppCompatActivity {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
-                Uri Uri = data.getData();
-                Bitmap bitmap = getContactBitmapFromURI(getApplicationContext(), Uri);
+                Uri uri = data.getData();
+                Bitmap bitmap = getContactBitmapFromURI(getApplicationContext(), uri);
                 // No file to write to, or nothing decodable picked: nothing is added.
                 if (photoFile == null || bitmap == null) {
                     if (photoFile != null) {
@@ -686,8 +686,8 @@ public class EditEntry extends AppCompatActivity {
     public void getFont() {
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         String Font = sharedPreferences.getString("Font", "0");
-        String Color = sharedPreferences.getString("color", "0");
-        if (!Font.equals("0") || !Color.equals("0"))
+        String color = sharedPreferences.getString("color", "0");
+        if (!Font.equals("0") || !color.equals("0"))
 
         {
             Typeface typefacenew = null;
@@ -718,10 +718,10 @@ public class EditEntry extends AppCompatActivity {
         return new RippleDrawable(getPressedState(color), drawableResource, null);
     }
 
-    public static android.content.res.ColorStateList getPressedState(int color) {
+    public static ColorStateList getPressedState(int color) {
         // A single state set with an empty spec matches every state, so the ripple always uses the
         // given colour.
-        return new android.content.res.ColorStateList(new int[][]{new int[]{}}, new int[]{color});
+        return new ColorStateList(new int[][]{new int[]{}}, new int[]{color});
     }
 
     public void LoadMood() {
@@ -786,9 +786,9 @@ public class EditEntry extends AppCompatActivity {
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Otherwise the storage permission is
+                // If not granted, the storage permission is
                 // requested with code 1, and the picker opens from onRequestPermissionsResult.
-                if (ActivityCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE) == 0) {
+                if (ActivityCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // permission granted
                     // call photo library
                     askForLibrary();

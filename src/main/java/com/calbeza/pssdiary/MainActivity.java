@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
     LinearLayout linearLayout;
     RelativeLayout moodToggle;
     LinearLayout parent;
-    RelativeLayout r2,r1;
+    RelativeLayout rcvLayout,r1;
     RelativeLayout l1;
     boolean isClicled=true;
     RelativeLayout CalLayout;
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         linearLayout=(LinearLayout)findViewById(R.id.layoutMain);
         CalLayout=(RelativeLayout) findViewById(R.id.LayoutCal);
         r1=(RelativeLayout)findViewById(R.id.ActionBar);
-        r2=(RelativeLayout)findViewById(R.id.RcvLayout);
+        rcvLayout=(RelativeLayout)findViewById(R.id.RcvLayout);
         date=newdate;
         rcMood=(RecyclerView)findViewById(R.id.rcMood);
         rcMood.setNestedScrollingEnabled(false);
@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         // filter being off. The same pair is applied again in the switch listener and in
         // setSelectedBackground.
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 filter.setThumbTintList(ColorStateList.valueOf(Color.parseColor("#D3D3D3")));
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 filter.setTrackTintList(ColorStateList.valueOf(Color.parseColor("#A9A9A9")));
             }
 
@@ -404,16 +404,16 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
                     rcMood.setNestedScrollingEnabled(true);
                     // "#ea617d" is the default accent colour wherever "bgcolor" is read. Keep
                     // these defaults equal so an unset theme looks the same everywhere.
-                    SharedPreferences getPrefs = getSharedPreferences("PREFS", 0);
+                    SharedPreferences getPrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 
                     String Bg = (getPrefs.getString("bgcolor", "#ea617d"));
 
                     try {
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             filter.setThumbTintList(ColorStateList.valueOf(Color.parseColor(Bg)));
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             filter.setTrackTintList(ColorStateList.valueOf(Color.parseColor(Bg)));
                         }
 
@@ -425,10 +425,10 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
                 {
                     try {
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             filter.setThumbTintList(ColorStateList.valueOf(Color.parseColor("#D3D3D3")));
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             filter.setTrackTintList(ColorStateList.valueOf(Color.parseColor("#A9A9A9")));
                         }
 
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         formattedDate = formatter.format(date1);
         setDate(formattedDate);
 
-        monthandyear=String.valueOf(formattedDate.substring(1));
+        monthandyear=formattedDate.substring(1);
 
         Log.d("pos", String.valueOf(CheckedPosition));
         Log.d("thisone", String.valueOf(CheckedPosition));
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
                 // Passes the working date to the font sheet so its callback reloads the same day.
                 // adapter is assigned by the loads in onResume before this button can be used.
                 if (newdate!=null) {
-                    ChangeFontBottomSheet changeFontBottomSheet = new ChangeFontBottomSheet(CalLayout, r1, r2, l1, adapter, newdate, cv,Lfilter,drawer, new DialogCallback() {
+                    ChangeFontBottomSheet changeFontBottomSheet = new ChangeFontBottomSheet(CalLayout, r1, rcvLayout, l1, adapter, newdate, cv,Lfilter,drawer, new DialogCallback() {
                         @Override
                         public void onDialogCallback() {
                             LoadData(newdate);
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
                 }
                 else
                 {
-                    ChangeFontBottomSheet changeFontBottomSheet = new ChangeFontBottomSheet(CalLayout, r1, r2, l1, adapter, formattedDate, cv,Lfilter,drawer, new DialogCallback() {
+                    ChangeFontBottomSheet changeFontBottomSheet = new ChangeFontBottomSheet(CalLayout, r1, rcvLayout, l1, adapter, formattedDate, cv,Lfilter,drawer, new DialogCallback() {
                         @Override
                         public void onDialogCallback() {
                             LoadData(formattedDate);
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
      */
     public void setSelectedBackground()
     {
-        SharedPreferences getPrefs = getSharedPreferences("PREFS", 0);
+        SharedPreferences getPrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
         int ResId=(getPrefs.getInt("imgid",0));
         String Bg=(getPrefs.getString("bgcolor","#ea617d"));
         int ThemeId=(getPrefs.getInt("themeid", R.style.AppTheme));
@@ -676,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         Glide.with(getApplicationContext()).load(drawerImg).into(imgDrawer);
         setTheme(ThemeId);
         // RippleDrawable and the status bar colour both need API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             bWall.setBackground(getBackgroundDrawable(Color.parseColor(Bg), getResources().getDrawable(R.drawable.rounded_edittext_white)));
             bSetting.setBackground(getBackgroundDrawable(Color.parseColor(Bg), getResources().getDrawable(R.drawable.rounded_edittext_white)));
@@ -692,10 +692,10 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         {
             try {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     filter.setThumbTintList(ColorStateList.valueOf(Color.parseColor(Bg)));
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     filter.setTrackTintList(ColorStateList.valueOf(Color.parseColor(Bg)));
                 }
 
@@ -706,10 +706,10 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         else {
             try {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     filter.setThumbTintList(ColorStateList.valueOf(Color.parseColor("#D3D3D3")));
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     filter.setTrackTintList(ColorStateList.valueOf(Color.parseColor("#A9A9A9")));
                 }
 
@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
 
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             // The status bar colour only takes effect once the window draws the system bar
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
             Glide.with(this).load(ResId).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                         linearLayout.setBackground(resource);
                     }
@@ -748,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
             Glide.with(this).load(R.drawable.bg1).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                         linearLayout.setBackground(resource);
                     }
@@ -781,15 +781,15 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         {
             // Entry takes cursor columns 1 to 5 first, then column 0, then column 6. Keep this
             // order in step with the Entry constructor and the table layout.
-            String str1=cs.getString(1);
-            String str2=cs.getString(2);
-            String str3=cs.getString(3);
-            String str4=cs.getString(4);
-            String str5=cs.getString(5);
-            String str0=cs.getString(0);
-            String str6=cs.getString(6);
+            String title=cs.getString(1);
+            String description=cs.getString(2);
+            String mood=cs.getString(3);
+            String entryDate=cs.getString(4);
+            String time=cs.getString(5);
+            String id=cs.getString(0);
+            String path=cs.getString(6);
 
-            entries.add(new Entry(str1,str2,str3,str4,str5,str0,str6));
+            entries.add(new Entry(title,description,mood,entryDate,time,id,path));
 
         }
         cs.close();
@@ -860,7 +860,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         }
         adapter.notifyDataSetChanged();
 
-            SharedPreferences getPrefs1 = getSharedPreferences("PREFS", 0);
+            SharedPreferences getPrefs1 = getSharedPreferences("PREFS", MODE_PRIVATE);
             final int ResId= (getPrefs1.getInt("imgid",0));
             Log.d("Resume", "onresume");
             getFont();
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
     {
         Log.d("called",formattedDate);
         String path=null;
-        SharedPreferences getPrefs = getSharedPreferences("PREFS", 0);
+        SharedPreferences getPrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
         String Font=(getPrefs.getString("Font","0"));
         String color=(getPrefs.getString("color","0"));
         SharedPreferences.Editor  editor =getSharedPreferences("OLDPREF", MODE_PRIVATE).edit();
@@ -932,9 +932,9 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
             @Override
             public void onClick(View view) {
 
-                SharedPreferences getPrefs = getSharedPreferences("PREFS", 0);
+                SharedPreferences getPrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
                 String password = (getPrefs.getString("password","0"));
-                    SharedPreferences getPrefsPin = getSharedPreferences("PIN", 0);
+                    SharedPreferences getPrefsPin = getSharedPreferences("PIN", MODE_PRIVATE);
                     String pin = (getPrefsPin.getString("PIN", "0"));
                     if (!password.equals("0")) {
                         Intent intent = new Intent(getApplicationContext(), VerifyPattern.class);
@@ -957,9 +957,9 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         TChangePass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences getPrefs = getSharedPreferences("PREFS", 0);
+                SharedPreferences getPrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
                 String password = (getPrefs.getString("password","0"));
-                    SharedPreferences getPrefsPin = getSharedPreferences("PIN", 0);
+                    SharedPreferences getPrefsPin = getSharedPreferences("PIN", MODE_PRIVATE);
                     String pin = (getPrefsPin.getString("PIN", "0"));
                     if (!password.equals("0")) {
                         Intent intent = new Intent(getApplicationContext(), VerifyPattern.class);
@@ -1046,14 +1046,14 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         entries=new ArrayList<>();
         while (cs.moveToNext())
         {
-            String str1=cs.getString(1);
-            String str2=cs.getString(2);
-            String str3=cs.getString(3);
-            String str4=cs.getString(4);
-            String str5=cs.getString(5);
-            String str0=cs.getString(0);
-            String str6=cs.getString(6);
-            entries.add(new Entry(str1,str2,str3,str4,str5,str0,str6));
+            String title=cs.getString(1);
+            String description=cs.getString(2);
+            String mood=cs.getString(3);
+            String entryDate=cs.getString(4);
+            String time=cs.getString(5);
+            String id=cs.getString(0);
+            String path=cs.getString(6);
+            entries.add(new Entry(title,description,mood,entryDate,time,id,path));
         }
         adapter=new RecyclerViewAdapter(getApplicationContext(), entries);
 
@@ -1216,7 +1216,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
         SharedPreferences shref = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         int imgRes=shref.getInt("imgid",0);
         String colorStr = shref.getString("bgcolor", "#ea617d");
-        alertLayout = (View) inflater.inflate(R.layout.exit_popup, null);
+        alertLayout = inflater.inflate(R.layout.exit_popup, null);
 
         TextView btnYes = (TextView) alertLayout.findViewById(R.id.yes);
         TextView btnNo = (TextView) alertLayout.findViewById(R.id.no);
@@ -1258,10 +1258,10 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
      * code is forwarded unchanged as the "code" extra.
      */
     public static void showLock(Context context, String code) {
-        SharedPreferences getPrefs = context.getSharedPreferences("PREFS", 0);
+        SharedPreferences getPrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
          String password = (getPrefs.getString("password","0"));
 
-            SharedPreferences getPrefsPin = context.getSharedPreferences("PIN", 0);
+            SharedPreferences getPrefsPin = context.getSharedPreferences("PIN", Context.MODE_PRIVATE);
 
             String pin = (getPrefsPin.getString("PIN", "0"));
              if (!password.equals("0")) {
@@ -1283,7 +1283,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
     public void showRateUsPopup() {
 
         LayoutInflater inflater = getLayoutInflater();
-        @SuppressLint("InflateParams") View alertLayout = (View) inflater.inflate(R.layout.rateus_popup, null);
+        @SuppressLint("InflateParams") View alertLayout = inflater.inflate(R.layout.rateus_popup, null);
 
         TextView txtRate = (TextView) alertLayout.findViewById(R.id.txtRateNow);
         TextView txtLater = (TextView) alertLayout.findViewById(R.id.txtLater);
@@ -1346,7 +1346,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClick {
      * AppRater has never recorded a launch, so it is called without the gate below.
      */
     private void rateAppDialog() {
-        SharedPreferences prefs = getSharedPreferences("app_rater", 0);
+        SharedPreferences prefs = getSharedPreferences("app_rater", MODE_PRIVATE);
         int logcount=prefs.getInt("total_launch_count", 1);
         int neverCount=prefs.getInt("never_count", 1);
         int RateCount=prefs.getInt("rate_count", 1);

@@ -36,7 +36,7 @@ public class MoodRecyclerAdapter extends RecyclerView.Adapter<MoodRecyclerAdapte
     LayoutInflater inflater;
     Context context;
     TextView MoodText;
-    Switch isChecked;
+    Switch filterSwitch;
     String selectedMood;
     private OnItemClick itemClick = new OnItemClick(){
         @Override
@@ -56,9 +56,9 @@ public class MoodRecyclerAdapter extends RecyclerView.Adapter<MoodRecyclerAdapte
         this.checkedPosition = checkedPosition;
         MoodText = moodText;
         this.itemClick = Click;
-        isChecked = aSwitch;
+        filterSwitch = aSwitch;
         this.selectedMood=selectedMood;
-        Log.d("ischecked", String.valueOf(isChecked));
+        Log.d("ischecked", String.valueOf(filterSwitch));
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public class MoodRecyclerAdapter extends RecyclerView.Adapter<MoodRecyclerAdapte
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         final MoodResouce moodResouce = moodResouces.get(position);
         holder.MoodEmoji.setImageResource(moodResouce.getSelectedmoodid());
-        if (!isChecked.isChecked()){
+        if (!filterSwitch.isChecked()){
             holder.MoodEmoji.setImageResource(moodResouce.getSelectedmoodid());
 
         }
@@ -86,7 +86,7 @@ public class MoodRecyclerAdapter extends RecyclerView.Adapter<MoodRecyclerAdapte
         // Loaded from assets on every bind.
         Typeface myfont = Typeface.createFromAsset(context.getAssets(), "03467_Bahamas.ttf");
         holder.Moodname.setTypeface(myfont);
-        Log.d("val", String.valueOf(isChecked));
+        Log.d("val", String.valueOf(filterSwitch));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(120, 120);
         lp.gravity = Gravity.CENTER;
         SharedPreferences spref = context.getSharedPreferences("Mood", Context.MODE_PRIVATE);
@@ -101,7 +101,7 @@ public class MoodRecyclerAdapter extends RecyclerView.Adapter<MoodRecyclerAdapte
             editor.apply();
         }
         savedMood = spref.getString("mood", "-1");
-        Log.d("login", String.valueOf(lastdate));
+        Log.d("login", lastdate);
         Log.d("store", savedMood);
 
 
@@ -109,7 +109,7 @@ public class MoodRecyclerAdapter extends RecyclerView.Adapter<MoodRecyclerAdapte
         if (checkedPosition == -1){
             holder.MoodEmoji.setBorderWidth(0);
         }else {
-            if (checkedPosition == position && isChecked.isChecked()){
+            if (checkedPosition == position && filterSwitch.isChecked()){
                 holder.MoodEmoji.setImageResource(moodResouce.getSelectedmoodid());
                 holder.Moodname.setText(moodResouce.getName());
                 Log.d("moodNames", moodResouce.getName());
@@ -126,7 +126,7 @@ public class MoodRecyclerAdapter extends RecyclerView.Adapter<MoodRecyclerAdapte
         holder.MoodEmoji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isChecked.isChecked()){
+                if (filterSwitch.isChecked()){
                     selectedMood="";
                     holder.Moodname.setVisibility(View.VISIBLE);
                     holder.MoodEmoji.setImageResource(moodResouce.getSelectedmoodid());

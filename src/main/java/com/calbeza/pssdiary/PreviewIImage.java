@@ -72,9 +72,7 @@ public class PreviewIImage extends AppCompatActivity {
         String getColor = gprefs.getString("color", "0");
         Typeface myFont = null;
 
-        if (getfname.equals("0") && getColor.equals("0")){
-
-        }else {
+        if (!getfname.equals("0") || !getColor.equals("0")) {
             if (!getfname.equals("0")){
                 myFont = Typeface.createFromAsset(getAssets(), getfname);
             }

@@ -56,8 +56,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = null;
-        view = LayoutInflater.from(context).inflate(R.layout.test, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.test, parent, false);
         // The calendar is shared by all binds. If a month fails to parse, it keeps whatever time
         // it last held.
         cal = Calendar.getInstance();
@@ -67,10 +66,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        Entry tmpobj = entries.get(position);
+        Entry entry = entries.get(position);
 
         holder.hTitle.setText(entries.get(position).getTitle());
-        SharedPreferences sp = context.getSharedPreferences("PREFS", 0);
+        SharedPreferences sp = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         String path = sp.getString("Font","0");
         String color = sp.getString("color","0");
         Log.d("rcColor",color);
@@ -88,21 +87,21 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             holder.hDescription.setText(entries.get(position).getDescription().substring(0,35)+"....");
         }
 
-        Date dateee = null;
+        Date parsedMonth = null;
         // the month name sits between the first comma and the trailing four-digit year
         try {
             // Expects a day, a comma, a month name, then a four-digit year. "MMMM" parses in the
             // default locale, so the name must match the device language.
-            dateee = new SimpleDateFormat("MMMM").parse(tmpobj.getDate().substring(tmpobj.getDate().indexOf(",")+1,tmpobj.getDate().length()-4).trim());
+            parsedMonth = new SimpleDateFormat("MMMM").parse(entry.getDate().substring(entry.getDate().indexOf(",")+1,entry.getDate().length()-4).trim());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (dateee != null) {
-            cal.setTime(dateee);
+        if (parsedMonth != null) {
+            cal.setTime(parsedMonth);
 
         }
         // Calendar.MONTH is zero-based, so March gives 2 and this yields 3.
-        int month = cal.get((cal.MONTH)) + 1;
+        int month = cal.get(Calendar.MONTH) + 1;
         // Unpadded day/month/year, for example "5/3/" plus the year. This form is only passed to
         // ViewDiary, while the card shows the zero-padded form below.
         String NewFormattedDate = entries.get(position).getDate().substring(0,entries.get(position).getDate().indexOf(","))+"/"+String.valueOf(month)+"/"+entries.get(position).getDate().substring(entries.get(position).getDate().length()-4);
@@ -166,7 +165,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             holder.relativeLayout.setVisibility(View.GONE);
         }
 
-        SharedPreferences preferences = context.getSharedPreferences("PREFS", 0);
+        SharedPreferences preferences = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         int gradid = preferences.getInt("imgid",0);
         String bgcolor = preferences.getString("bgcolor","#ea617d");
         Log.d("bgcolor",bgcolor);
@@ -237,10 +236,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             relativeLayout = itemView.findViewById(R.id.LayoutImg);
             hImg = itemView.findViewById(R.id.rcImg);
             semiCircle = itemView.findViewById(R.id.layoutSemicircle);
-            SharedPreferences sp = context.getSharedPreferences("PREFS", 0);
+            SharedPreferences sp = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
             path = sp.getString("Font","0");
-            String path1 = sp.getString("color","0");
-            if(!path.equals("0") || !path1.equals("0")) {
+            String color = sp.getString("color","0");
+            if(!path.equals("0") || !color.equals("0")) {
                 Typeface typeface = null;
                 if (!path.equals("0")) {
                     typeface = Typeface.createFromAsset(context.getAssets(), path);

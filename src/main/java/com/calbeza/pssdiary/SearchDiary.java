@@ -52,7 +52,7 @@ import java.util.List;
 public class SearchDiary extends AppCompatActivity {
 
     EditText txtSearch;
-    RelativeLayout linearLayout,layoutNoEntry,layoutSearch,actionBar;
+    RelativeLayout mainLayout,layoutNoEntry,layoutSearch,actionBar;
     ImageView back;
     Button btnCreate;
     TextView msg;
@@ -162,7 +162,7 @@ public class SearchDiary extends AppCompatActivity {
         loadAdsbannerbottom();
         txtSearch = findViewById(R.id.txtSearch);
         txtSearch.setCursorVisible(true);
-        linearLayout = findViewById(R.id.SearchMain);
+        mainLayout = findViewById(R.id.SearchMain);
         back = findViewById(R.id.SearchActionBack);
         msg = findViewById(R.id.txtMsg);
         layoutNoEntry = findViewById(R.id.layoutNoentry);
@@ -238,16 +238,16 @@ public class SearchDiary extends AppCompatActivity {
         }
         Log.d("CurSize",String.valueOf(resEntry.getCount()));
         while (resEntry.moveToNext()) {
-            String id = resEntry.getString(1);
-            String date = resEntry.getString(2);
-            String title = resEntry.getString(3);
-            String loc = resEntry.getString(4);
-            String status = resEntry.getString(5);
+            String title = resEntry.getString(1);
+            String description = resEntry.getString(2);
+            String mood = resEntry.getString(3);
+            String entryDate = resEntry.getString(4);
+            String time = resEntry.getString(5);
             // Columns are mapped by position: column 0 becomes the sixth Entry argument and column
             // 1 the first, so keep this mapping in step with the query's column order.
-            String data = resEntry.getString(0);
-           String sticker = resEntry.getString(6);
-            entries.add(new Entry(id, date, title, loc,status,data,sticker));
+            String id = resEntry.getString(0);
+           String path = resEntry.getString(6);
+            entries.add(new Entry(title, description, mood, entryDate,time,id,path));
         }
         resEntry.close();
         databaseHelper.close();
@@ -260,9 +260,8 @@ public class SearchDiary extends AppCompatActivity {
 
     //Background Selection
     public void setSelectedBackground() {
-        // Mode 0 is MODE_PRIVATE. An imgid of 0 means no image was chosen, and bg1 is used
-        // instead.
-        SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+        // An imgid of 0 means no image was chosen, and bg1 is used instead.
+        SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
         int id = prefs.getInt("imgid", 0); //0 is the default value.
 
         // The stored value must be a format Color.parseColor accepts, or it throws
@@ -283,7 +282,7 @@ public class SearchDiary extends AppCompatActivity {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(resource);
+                        mainLayout.setBackground(resource);
                     }
                 }
             });
@@ -292,7 +291,7 @@ public class SearchDiary extends AppCompatActivity {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        linearLayout.setBackground(resource);
+                        mainLayout.setBackground(resource);
                     }
                 }
             });
@@ -336,7 +335,7 @@ public class SearchDiary extends AppCompatActivity {
         final String defaultColor = "0";
         final String defaultFont = "0";
 
-        SharedPreferences sharedPreferences = getSharedPreferences("PREFS", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         String font = sharedPreferences.getString("Font", defaultFont);
         String color = sharedPreferences.getString("color", defaultColor);
         //Font or color is not the default
@@ -395,7 +394,7 @@ public class SearchDiary extends AppCompatActivity {
         getFont();
 
         //Colors
-        SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
         txtSearch.setTextColor(Color.BLACK);
         txtSearch.setTypeface(null);
         TextView titleTextView = findViewById(R.id.Actiontitle);

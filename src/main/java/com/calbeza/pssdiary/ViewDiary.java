@@ -224,10 +224,10 @@ public class ViewDiary extends AppCompatActivity {
         // do not queue more delayed exits.
         dialogTransparent.setCancelable(false);
         dialogTransparent.show();
-        Handler handler1 = new Handler();
+        Handler handler = new Handler();
         // The dialog is dismissed before the interstitial is shown, and the activity finishes
         // last.
-        handler1.postDelayed(() -> {
+        handler.postDelayed(() -> {
             dialogTransparent.dismiss();
             showFacebookInterstitial();
             finish();
@@ -259,8 +259,8 @@ public class ViewDiary extends AppCompatActivity {
         btnDelete = findViewById(R.id.ViewDiaryActionDelete);
         btnEdit = findViewById(R.id.ViewDiaryActionEdit);
         linearLayout = findViewById(R.id.ViewDiaryMain);
-        LinearLayout linearLayout1 = findViewById(R.id.line1);
-        LinearLayout linearLayout2 = findViewById(R.id.line2);
+        LinearLayout line1 = findViewById(R.id.line1);
+        LinearLayout line2 = findViewById(R.id.line2);
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 
         //FOR CHANGE LINES COLOR
@@ -268,8 +268,8 @@ public class ViewDiary extends AppCompatActivity {
         // "0" marks an unset color. Any other value must be a string that Color.parseColor
         // accepts, such as "#ea617d", or it throws IllegalArgumentException.
         if (!color.equals("0")) {
-            linearLayout1.setBackgroundColor(Color.parseColor(color));
-            linearLayout2.setBackgroundColor(Color.parseColor(color));
+            line1.setBackgroundColor(Color.parseColor(color));
+            line2.setBackgroundColor(Color.parseColor(color));
         }
         txtPhotoTitle = findViewById(R.id.txtPhotoTitle);
         // onResume loads the entry again, so changes saved in EditEntry appear on return.
@@ -343,28 +343,28 @@ public class ViewDiary extends AppCompatActivity {
      * bar.
      */
     public void setSelectedBackground() {
-        int selline;
+        int imgId;
         SharedPreferences sharedPreferences = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
-        selline = sharedPreferences.getInt("imgid", 0);
+        imgId = sharedPreferences.getInt("imgid", 0);
         String color = sharedPreferences.getString("bgcolor", "#ea617d");
         actionBar.setBackgroundColor(Color.parseColor(color));
         txtMood.setTextColor(Color.parseColor(color));
 
         // setStatusBarColor exists only from API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS lets the
         // window paint the bar in that color.
-        if (Build.VERSION.SDK_INT >= 21)// For Status color change
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)// For Status color change
         {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(color));
         }
-        if (selline != 0) {
+        if (imgId != 0) {
             // Glide decodes the resource off the main thread. The custom target sets it as the
             // layout background, and setBackground needs API 16.
-            Glide.with(this).load(selline).into(new SimpleTarget<Drawable>() {
+            Glide.with(this).load(imgId).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         linearLayout.setBackground(resource);
                     }
                 }
@@ -373,7 +373,7 @@ public class ViewDiary extends AppCompatActivity {
             Glide.with(this).load(R.drawable.bg1).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         linearLayout.setBackground(resource);
                     }
                 }
@@ -459,13 +459,13 @@ public class ViewDiary extends AppCompatActivity {
             String file = Path;
 
             if (file != null) {
-                String[] sampl;
+                String[] paths;
                 // Paths are comma-separated; "a.jpg,b.jpg" gives two thumbnails.
-                sampl = file.split(",");
+                paths = file.split(",");
 
-                for (int i = 0; i < sampl.length; i++) {
-                    list.add(sampl[i]);
-                    Log.d("HeRam", sampl[i]);
+                for (int i = 0; i < paths.length; i++) {
+                    list.add(paths[i]);
+                    Log.d("HeRam", paths[i]);
                 }
             }
 
@@ -479,14 +479,12 @@ public class ViewDiary extends AppCompatActivity {
 
             viewDiaryImgs.setAdapter(adp);
 
-            // Date must contain at least one comma, or reading datesample[1] throws. The text
+            // Date must contain at least one comma, or reading dateParts[1] throws. The text
             // before and after the first comma is joined without it, a comma is appended, and
             // anything after a second comma is not shown.
-            String[] datesample = Date.split(",");
+            String[] dateParts = Date.split(",");
 
-            String setten = datesample[0];
-            String setfirstten = datesample[1];
-            txtDate.setText(setten + setfirstten + ",");
+            txtDate.setText(dateParts[0] + dateParts[1] + ",");
             txtTime.setText(Time);
             txtMood.setText(Mood.toUpperCase());
             Log.d("showtitle", txtMood.getText().toString());
@@ -526,8 +524,8 @@ public class ViewDiary extends AppCompatActivity {
                 DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
                 // Deletedata returns the number of rows removed. Only a positive count closes the
                 // screen; on failure the entry stays open.
-                int DIY = databaseHelper.Deletedata(ID);
-                if (DIY > 0) {
+                int deletedRows = databaseHelper.Deletedata(ID);
+                if (deletedRows > 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), " Deleted  diary successfully", Toast.LENGTH_SHORT);
                     toast.show();
                     finish();
