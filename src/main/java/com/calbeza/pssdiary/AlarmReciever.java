@@ -25,12 +25,12 @@ public class AlarmReciever extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences jmPrefs = context.getSharedPreferences("PREFS", 0);
+        SharedPreferences jmPrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 
         String password = jmPrefs.getString("password","0");//"0" is the default value.
 
 
-        SharedPreferences PINPrefs = context.getSharedPreferences("PIN", 0);
+        SharedPreferences PINPrefs = context.getSharedPreferences("PIN", Context.MODE_PRIVATE);
 
         String pin = PINPrefs.getString("PIN","0");//"0" is the default value.
         // Any stored value other than "0" means a pattern password is set.
@@ -81,14 +81,14 @@ public class AlarmReciever extends BroadcastReceiver {
                     .setAutoCancel(true);
 
             // Channels exist only from API 26, and this ID must match the channel created below.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId(CHANNEL_ID);
             }
             Notification notification = builder.build();
 
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating an existing channel again on each alarm does not duplicate it.
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "NotificationDemo", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);

@@ -39,11 +39,11 @@ public class ChangeTheme extends AppCompatActivity {
     RecyclerCoverFlow mList;
     Button btnDone;
     ImageView btnBack;
-    RelativeLayout linearLayout;
+    RelativeLayout mainLayout;
     RelativeLayout actionBar;
 
 
-    ArrayList<Theme> imageList = new ArrayList<>();
+    ArrayList<Theme> themeList = new ArrayList<>();
     int pos=-1;
     ChangeThemeAdapter changeThemeAdapter;
 
@@ -62,18 +62,18 @@ public class ChangeTheme extends AppCompatActivity {
         // setSelectedBackground, so reordering changes which theme a saved index means. Colour
         // strings must be "#RRGGBB" for Color.parseColor. The first entry's colour is the default
         // used when nothing is saved.
-        imageList.add(new Theme(R.drawable.t7, R.drawable.tg7, R.style.AppTheme, R.drawable.drawerimage, "#ea617d"));
-        imageList.add(new Theme(R.drawable.t1, R.drawable.tg1, R.style.AppTheme2, R.drawable.drawerimage2, "#1fbe96"));
-        imageList.add(new Theme(R.drawable.t2, R.drawable.tg2, R.style.AppTheme3, R.drawable.drawerimage3, "#675cf8"));
-        imageList.add(new Theme(R.drawable.t3, R.drawable.tg3, R.style.AppTheme4, R.drawable.drawerimage4, "#7adf67"));
-        imageList.add(new Theme(R.drawable.t4, R.drawable.tg4, R.style.AppTheme5, R.drawable.drawerimage6, "#e82a46"));
-        imageList.add(new Theme(R.drawable.t5, R.drawable.tg5, R.style.AppTheme6, R.drawable.drawerimage7, "#29e0f0"));
-        imageList.add(new Theme(R.drawable.t6, R.drawable.tg6, R.style.AppTheme7, R.drawable.drawerimage5, "#f67c64"));
+        themeList.add(new Theme(R.drawable.t7, R.drawable.tg7, R.style.AppTheme, R.drawable.drawerimage, "#ea617d"));
+        themeList.add(new Theme(R.drawable.t1, R.drawable.tg1, R.style.AppTheme2, R.drawable.drawerimage2, "#1fbe96"));
+        themeList.add(new Theme(R.drawable.t2, R.drawable.tg2, R.style.AppTheme3, R.drawable.drawerimage3, "#675cf8"));
+        themeList.add(new Theme(R.drawable.t3, R.drawable.tg3, R.style.AppTheme4, R.drawable.drawerimage4, "#7adf67"));
+        themeList.add(new Theme(R.drawable.t4, R.drawable.tg4, R.style.AppTheme5, R.drawable.drawerimage6, "#e82a46"));
+        themeList.add(new Theme(R.drawable.t5, R.drawable.tg5, R.style.AppTheme6, R.drawable.drawerimage7, "#29e0f0"));
+        themeList.add(new Theme(R.drawable.t6, R.drawable.tg6, R.style.AppTheme7, R.drawable.drawerimage5, "#f67c64"));
 
         actionBar = (RelativeLayout) findViewById(R.id.ActionBar);
-        linearLayout = (RelativeLayout) findViewById(R.id.layoutMain);
+        mainLayout = (RelativeLayout) findViewById(R.id.layoutMain);
 
-        changeThemeAdapter=new ChangeThemeAdapter(getApplicationContext(), imageList);
+        changeThemeAdapter=new ChangeThemeAdapter(getApplicationContext(), themeList);
         mList.setAdapter(changeThemeAdapter);
         // The adapter must be attached first, because setSelectedBackground scrolls the list and
         // notifies the adapter.
@@ -85,25 +85,25 @@ public class ChangeTheme extends AppCompatActivity {
                pos=position;
 
                 Glide.with(ChangeTheme.this)
-                        .load(imageList.get(position).getBg())
+                        .load(themeList.get(position).getBg())
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // View.setBackground needs API 16. Older versions keep the
                                 // previous background.
-                                if (Build.VERSION.SDK_INT >= 16) {
-                                    linearLayout.setBackground(resource);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                    mainLayout.setBackground(resource);
                                 }
                             }
                         });
-                actionBar.setBackgroundColor(Color.parseColor(imageList.get(position).getColorCode()));
-                btnDone.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(imageList.get(position).getColorCode())));
+                actionBar.setBackgroundColor(Color.parseColor(themeList.get(position).getColorCode()));
+                btnDone.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(themeList.get(position).getColorCode())));
                 // setStatusBarColor needs API 21 and only takes effect when
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = ChangeTheme.this.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    window.setStatusBarColor(Color.parseColor(imageList.get(position).getColorCode()));
+                    window.setStatusBarColor(Color.parseColor(themeList.get(position).getColorCode()));
                 }
                 Log.d("positiontheme", String.valueOf(position));
 
@@ -160,7 +160,7 @@ public class ChangeTheme extends AppCompatActivity {
      * is why setSelectedBackground, called next, already reads the new theme.
      */
     public void setBG(int position) {
-        Theme theme=imageList.get(position);
+        Theme theme=themeList.get(position);
         SharedPreferences.Editor editor = getSharedPreferences("PREFS", MODE_PRIVATE).edit();
         editor.putInt("imgid", theme.getBg());
         editor.putString("bgcolor", theme.getColorCode());
@@ -185,7 +185,7 @@ public class ChangeTheme extends AppCompatActivity {
         final int img_id = prefs.getInt("imgid", 0);
         String bgcolor = prefs.getString("bgcolor", "#ea617d");
         btnDone.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(bgcolor)));
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = ChangeTheme.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(bgcolor));
@@ -200,8 +200,8 @@ public class ChangeTheme extends AppCompatActivity {
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            if (Build.VERSION.SDK_INT >= 16) {
-                                linearLayout.setBackground(resource);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                mainLayout.setBackground(resource);
                             }
                         }
                     });
@@ -213,8 +213,8 @@ public class ChangeTheme extends AppCompatActivity {
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            if (Build.VERSION.SDK_INT >= 16) {
-                                linearLayout.setBackground(resource);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                mainLayout.setBackground(resource);
                             }
                         }
                     });

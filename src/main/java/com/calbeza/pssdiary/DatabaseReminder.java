@@ -65,7 +65,7 @@ public class DatabaseReminder extends SQLiteOpenHelper {
     /**
      * Returns every row of reminder_table, with no filter applied.
      */
-    public Cursor getbyID(){
+    public Cursor getAll(){
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c =db.rawQuery("select * from "+TABLE_NAME, null);
@@ -88,15 +88,15 @@ public class DatabaseReminder extends SQLiteOpenHelper {
 
     }
 
-    public Cursor getActive(String ID){
+    public Cursor getActive(String reqCode){
 
         SQLiteDatabase db = this.getWritableDatabase();
         // Only SETACTIVE is selected, so it is column index 0 in the cursor.
-        Cursor c =db.rawQuery("select "+col5+" from "+TABLE_NAME+" where REQCODE=?", new String[] {String.valueOf(ID)});
+        Cursor c =db.rawQuery("select "+col5+" from "+TABLE_NAME+" where REQCODE=?", new String[] {String.valueOf(reqCode)});
         return c;
     }
 
-    public boolean update(String title,int hour, int min, String weekday, int setActive ,String reqCode,String ID ) {
+    public boolean update(String title,int hour, int min, String weekday, int setActive ,String reqCode,String oldReqCode ) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues=new ContentValues();
@@ -106,19 +106,19 @@ public class DatabaseReminder extends SQLiteOpenHelper {
         contentValues.put(col4, weekday);
         contentValues.put(col5,setActive );
         contentValues.put(col6, reqCode);
-        // Rows are found by the REQCODE passed as ID, and reqCode may then give the row a new
+        // Rows are found by the REQCODE passed as oldReqCode, and reqCode may then give the row a new
         // REQCODE.
-        db.update(TABLE_NAME, contentValues,"REQCODE=?", new String[] {ID});
+        db.update(TABLE_NAME, contentValues,"REQCODE=?", new String[] {oldReqCode});
 
         return true;
 
     }
 
-    public int delete (String ID ) {
+    public int delete (String reqCode ) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         // Returns the count of deleted rows, which is 0 when no REQCODE matches.
-        return db.delete(TABLE_NAME, "REQCODE = ?",new String[] {ID});
+        return db.delete(TABLE_NAME, "REQCODE = ?",new String[] {reqCode});
 
     }
 }

@@ -100,7 +100,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
         // The weekday string is a comma-separated list of Calendar.DAY_OF_WEEK numbers, possibly
         // with a trailing comma. It must hold at least one day, since an empty string splits to
         // [""] and parseInt throws.
-        String[] weekdays1 = remModel.getWeekday().trim().split(",");
+        String[] dayNumbers = remModel.getWeekday().trim().split(",");
 
         if(remModel.getReqCode()!=null){
             if(getActive(remModel.getReqCode())==1){
@@ -149,8 +149,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
 
 
         List<Integer> selected = new ArrayList<>();
-        for (int j = 0; j < weekdays1.length; j++) {
-            selected.add(Integer.parseInt(weekdays1[j]));
+        for (int j = 0; j < dayNumbers.length; j++) {
+            selected.add(Integer.parseInt(dayNumbers[j]));
         }
 
         holder.weekdaysPicker.setSelectedDays(selected);
@@ -165,10 +165,10 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
 
         final CompoundButton.OnCheckedChangeListener alarmListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // this row's codes, not those of the row bound last
                 reqCodes = remModel.getReqCode().trim().split(",");
-                if (b == false) {
+                if (!isChecked) {
                     Log.d("false", "this");
 
                     // Cancelling matches the action, the receiver class and the request code. The
@@ -288,10 +288,10 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
 
         holder.onoff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                alarmListener.onCheckedChanged(compoundButton, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                alarmListener.onCheckedChanged(compoundButton, isChecked);
                 try {
-                    if (b) {
+                    if (isChecked) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             holder.onoff.setThumbTintList(ColorStateList.valueOf(Color.parseColor(getTint())));
                         }
@@ -379,9 +379,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-            int request_code2 = Integer.parseInt(ReqCodes[i]);
+            int requestCode = Integer.parseInt(ReqCodes[i]);
             // the turning-off left a PendingIntent under this code without the title: refresh it
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request_code2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
             // 1000*60*60*24*7 = 604,800,000 ms, one week, which still fits in an int. setRepeating
             // on the same PendingIntent replaces the one-shot set() above, so the weekly repeat is
@@ -396,19 +396,19 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
      */
     public int getActive(String req)
     {
-        int count=0;
+        int active=0;
         DatabaseReminder dbHelper = new DatabaseReminder(context);
         Cursor data = dbHelper.getActive(req);
         Log.d("activecount", String.valueOf(data.getCount()));
-        // The loop keeps overwriting count, so with several rows only the last one counts.
+        // The loop keeps overwriting active, so with several rows only the last one counts.
         if (data != null && data.getCount() > 0) {
             while (data.moveToNext()) {
-                count = data.getInt(0);
+                active = data.getInt(0);
             }
         }
         data.close();
         dbHelper.close();
-        return count;
+        return active;
     }
 
     public void deleteReminder(int i)
@@ -542,24 +542,24 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
         int count = attrs.getAttributeCount();
 
 
-        TimePicker strict = new TimePicker(context, attrs);
+        TimePicker picker = new TimePicker(context, attrs);
 
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        strict.setLayoutParams(params);
+        picker.setLayoutParams(params);
 
-        RelativeLayout mainNew = (RelativeLayout) view.findViewById(R.id.layoutPicker);
+        RelativeLayout layoutPicker = (RelativeLayout) view.findViewById(R.id.layoutPicker);
 
-        mainNew.addView(strict);
+        layoutPicker.addView(picker);
 
         WeekdaysPicker weekdaysPicker = (WeekdaysPicker) view.findViewById(R.id.weekdays);
         TextView btnAdd = (TextView) view.findViewById(R.id.btnAdd);
         LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.ReminderBottomMain);
         AlarmManager alarmManagers = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         TextView btnCancel = (TextView) view.findViewById(R.id.btnCancel);
-        AlarmManager lET_alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         txtTitle = (EditText) view.findViewById(R.id.txtRemTitle);
         NumberPicker numHour = (NumberPicker) view.findViewById(R.id.numHour);
         NumberPicker numMin = (NumberPicker) view.findViewById(R.id.numMin);
@@ -574,8 +574,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
         // hour and minute.
         timePicker.setTime(formattedDate + " " + String.valueOf(hour) + ":" + String.valueOf(min), "dd-MMM-yyyy hh:mm");
 
-        strict.setHour(hour);
-        strict.setMinute(min);
+        picker.setHour(hour);
+        picker.setMinute(min);
 
 
         btnAdd.setText("EDIT");
@@ -588,7 +588,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
 
         Log.d("gethour", String.valueOf(hour));
 
-        final String[] reqCode = reqCodes.trim().split(",");
+        final String[] oldReqCodes = reqCodes.trim().split(",");
 
         txtTitle.setText(getTitle);
         final String[] weeks = getDays.trim().split(",");
@@ -608,17 +608,17 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
             }
         });
 
-        Log.d("sizeofdata", String.valueOf(reqCode.length));
+        Log.d("sizeofdata", String.valueOf(oldReqCodes.length));
 
 
         final int currentItemPosition = timePicker.getTypeTimePicker().getCurrentItemPosition();
-        this.hour = strict.getHour();
-        this.min = strict.getMinute();
-        strict.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
+        this.hour = picker.getHour();
+        this.min = picker.getMinute();
+        picker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                hour = i;
-                min = i1;
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                hour = hourOfDay;
+                min = minute;
             }
         });
 
@@ -643,20 +643,20 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
                     ReminderAdapter.this.reqCode = "";
                     createNotification(hour , min, weeks);
 
-                    String str = "";
+                    String weekdays = "";
                     // Rebuilds the stored weekday string with a trailing comma. For example, days
                     // [2, 4] become "2,4,".
                     for (int i = 0; i < selectedWeeks.size(); i++) {
 
-                        str = str + String.valueOf(selectedWeeks.get(i)) + ",";
+                        weekdays = weekdays + String.valueOf(selectedWeeks.get(i)) + ",";
 
                     }
                     // The update receives both the new request codes just built in reqCode and the
                     // previous codes in getReqCodes. This lets the stored row be re-keyed to the
                     // new alarms. The reminder is marked active (1).
-                    boolean isinserted = dbHelper.update(txtTitle.getText().toString(), hour, min, str, 1, ReminderAdapter.this.reqCode, getReqCodes);
+                    boolean isUpdated = dbHelper.update(txtTitle.getText().toString(), hour, min, weekdays, 1, ReminderAdapter.this.reqCode, getReqCodes);
 
-                    if (isinserted) {
+                    if (isUpdated) {
                         Toast.makeText(context, "Reminder edited successfully", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, "Reminder edited successfully", Toast.LENGTH_SHORT).show();
@@ -669,9 +669,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
                     // Old alarms are cancelled only after the new ones are scheduled. The new
                     // request codes come from the clock and differ from the old ones, so this loop
                     // removes only the previous alarms.
-                    for (int i = 0; i < reqCode.length; i++) {
-                        PendingIntent pIntent = PendingIntent.getBroadcast(context, Integer.parseInt(reqCode[i]), intent, 0);
-                        lET_alarmMgr.cancel(pIntent);
+                    for (int i = 0; i < oldReqCodes.length; i++) {
+                        PendingIntent pIntent = PendingIntent.getBroadcast(context, Integer.parseInt(oldReqCodes[i]), intent, 0);
+                        alarmManager.cancel(pIntent);
                     }
 
 
@@ -737,13 +737,13 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
 
             // (int) keeps the low 32 bits of the millisecond clock, and the weekday (1–7) is
             // added. For example, low bits 1,000,000 and day 3 give request code 1,000,003.
-            int request_code2 = (int) System.currentTimeMillis() + selectedWeeks.get(i);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, request_code2, intent, 0);
+            int requestCode = (int) System.currentTimeMillis() + selectedWeeks.get(i);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 0);
             // Each new code is appended with a trailing comma, as in "1000003,1000005,".
             // split(",") drops the trailing empty entry, so readers get only the numbers.
-            reqCode = reqCode + String.valueOf(request_code2) + ",";
+            reqCode = reqCode + String.valueOf(requestCode) + ",";
             Log.d("false", reqCode);
-            Log.d("comparethis1", String.valueOf(reqCode.trim().split(",")[i]));
+            Log.d("comparethis1", reqCode.trim().split(",")[i]);
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 1000*60*60*24*7, pendingIntent);
         }

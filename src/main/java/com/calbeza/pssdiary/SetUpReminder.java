@@ -66,7 +66,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class SetUpReminder extends AppCompatActivity {
     ImageView back, noRem;
     RelativeLayout actionBar;
-    LinearLayout relativeLayout;
+    LinearLayout remMain;
     RelativeLayout layoutNoRem;
     private ImageView mAddReminderButton;
     private Toolbar mToolbar;
@@ -260,7 +260,7 @@ public class SetUpReminder extends AppCompatActivity {
         Log.d("remSow","1");
 
         noRem=(ImageView) findViewById(R.id.no_rem_icon);
-        relativeLayout=(LinearLayout) findViewById(R.id.remMain);
+        remMain=(LinearLayout) findViewById(R.id.remMain);
 
         mAddReminderButton = (ImageView) findViewById(R.id.add_reminder);
 
@@ -270,7 +270,7 @@ public class SetUpReminder extends AppCompatActivity {
         mList = (RecyclerView) findViewById(R.id.reminder_list);
         mNoReminderView = (TextView) findViewById(R.id.no_reminder_text);
         // Must follow the findViewById calls above: it uses actionBar, mAddReminderButton and
-        // relativeLayout.
+        // remMain.
         setSelectedBackground();
 
         mAddReminderButton.setOnClickListener(new View.OnClickListener() {
@@ -296,25 +296,25 @@ public class SetUpReminder extends AppCompatActivity {
 
     /**
      * Rebuilds the list from DatabaseReminder and replaces the adapter. Column order read: 0 id, 1
-     * title, 2 hour, 3 minute, 4 created, 5 status, 6 weeks.
+     * title, 2 hour, 3 minute, 4 weekdays, 5 status, 6 reqCodes.
      */
     public void LoadData() {
         DatabaseReminder db = new DatabaseReminder(getApplicationContext());
-        Cursor rs = db.getbyID();
+        Cursor rs = db.getAll();
 
         reminders = new ArrayList<RemModel>();
 
         int id, hr, mn, status;
-        String title, created,weeks;
+        String title, weekdays,reqCodes;
         while (rs.moveToNext()) {
             id = rs.getInt(0);
             title = rs.getString(1);
             hr = rs.getInt(2);
             mn = rs.getInt(3);
-            created = rs.getString(4);
+            weekdays = rs.getString(4);
             status = rs.getInt(5);
-            weeks = rs.getString(6);
-            reminders.add(new RemModel(title, created, hr, mn, status, id,weeks));
+            reqCodes = rs.getString(6);
+            reminders.add(new RemModel(title, weekdays, hr, mn, status, id,reqCodes));
 
         }
         rs.close();
@@ -383,7 +383,7 @@ public class SetUpReminder extends AppCompatActivity {
      */
     public void setSelectedBackground(){
 
-        SharedPreferences prefs =this.getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs =this.getSharedPreferences("PREFS", MODE_PRIVATE);
         int imgid = prefs.getInt("imgid", 0); //0 is the default value.
         color = prefs.getString("bgcolor", "#ea617d");
 
@@ -410,7 +410,7 @@ public class SetUpReminder extends AppCompatActivity {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        relativeLayout.setBackground(resource);
+                        remMain.setBackground(resource);
                     }
                 }
             });
@@ -421,7 +421,7 @@ public class SetUpReminder extends AppCompatActivity {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        relativeLayout.setBackground(resource);
+                        remMain.setBackground(resource);
                     }
                 }
             });
@@ -457,7 +457,7 @@ public class SetUpReminder extends AppCompatActivity {
      */
     public void getFont(){
 
-        SharedPreferences prefs =this.getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs =this.getSharedPreferences("PREFS", MODE_PRIVATE);
         String filepath = prefs.getString("Font", "0"); //0 is the default value.
         String color = prefs.getString("color", "0"); //0 is the default value.
 
@@ -470,19 +470,13 @@ public class SetUpReminder extends AppCompatActivity {
             else{
                 fontx=null; }
             FontChangeCrawler fontChanger = new FontChangeCrawler(fontx, getApplicationContext(),1);
-            final View root;
-            root = findViewById(android.R.id.content);
-            fontChanger.replaceFonts((ViewGroup) root);
+            fontChanger.replaceFonts((ViewGroup) findViewById(android.R.id.content));
         }
         // With no font chosen, the bundled Bahamas font is applied to the whole content view.
         if (filepath .equals("0")) {
             android.graphics.Typeface fontx = android.graphics.Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
             FontChangeCrawler fontChanger = new FontChangeCrawler(fontx, getApplicationContext(),1);
-            final View root;
-
-            root = findViewById(android.R.id.content);
-
-            fontChanger.replaceFonts((ViewGroup) root);
+            fontChanger.replaceFonts((ViewGroup) findViewById(android.R.id.content));
         }
     }
     /**
@@ -490,11 +484,8 @@ public class SetUpReminder extends AppCompatActivity {
      */
     public static RippleDrawable getBackgroundDrawable(int color,
                                                        Drawable backgrounDrawable) {
-        RippleDrawable rippleDrawable;
-        rippleDrawable = new RippleDrawable(
+        return new RippleDrawable(
                 getPressedState(color), backgrounDrawable, null);
-
-        return rippleDrawable;
     }
 
     /**
@@ -577,10 +568,10 @@ public class SetUpReminder extends AppCompatActivity {
         picker.setIs24HourView(false);
         picker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
 
-                hour=i;
-                min=i1;
+                hour=hourOfDay;
+                min=minute;
 
 
 
@@ -610,15 +601,15 @@ public class SetUpReminder extends AppCompatActivity {
                     createNotification(hour,min,0);
                     DatabaseReminder dbr = new DatabaseReminder(SetUpReminder.this);
                     // Joined with a trailing comma, e.g. days [2, 4] give "2,4,".
-                    String wkdayss="";
+                    String weekdays="";
                     for(int i=0;i< selectedWeeks.size();i++){
-                     wkdayss+=String.valueOf(  selectedWeeks.get(i)+","  );
+                     weekdays+=selectedWeeks.get(i)+",";
                     }
 
-                    boolean r = dbr.insert(txtTitle.getText().toString(), hour, min, wkdayss, 1,reqCode);
+                    boolean isInserted = dbr.insert(txtTitle.getText().toString(), hour, min, weekdays, 1,reqCode);
 
 
-                    if (r) {
+                    if (isInserted) {
                         adapter.notifyDataSetChanged();
                         LoadData();
                         Toast.makeText(SetUpReminder.this, "Reminder added successfully", Toast.LENGTH_SHORT).show();
@@ -637,7 +628,7 @@ public class SetUpReminder extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        SharedPreferences prefs =this.getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs =this.getSharedPreferences("PREFS", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
 
@@ -655,9 +646,9 @@ public class SetUpReminder extends AppCompatActivity {
         android.graphics.Typeface fontx = android.graphics.Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
         android.graphics.Typeface fontx1 = android.graphics.Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
         FontChangeCrawler fontChanger = new FontChangeCrawler(fontx1, SetUpReminder.this,0);
-        fontChanger.replaceFonts((ViewGroup)mainLayout);
+        fontChanger.replaceFonts(mainLayout);
         FontChangeCrawler fontChanger1 = new FontChangeCrawler(null, SetUpReminder.this,0);
-        fontChanger1.replaceFonts((ViewGroup)numPick);
+        fontChanger1.replaceFonts(numPick);
 
 
         txtTitle.setTypeface(fontx);
@@ -677,30 +668,30 @@ public class SetUpReminder extends AppCompatActivity {
         Intent intent = new Intent(this, AlarmReciever.class).setAction("jugal");
         intent.putExtra("Title",txtTitle.getText().toString());
         for(int i=0;i< selectedWeeks.size();i++) {
-            Calendar alarmStartTime = Calendar.getInstance();
-            Calendar now = (Calendar) alarmStartTime.clone();
-            now.get(Calendar.DAY_OF_WEEK);
+            Calendar current = Calendar.getInstance();
+            Calendar alarmTime = (Calendar) current.clone();
+            alarmTime.get(Calendar.DAY_OF_WEEK);
 
 
-            now.set(Calendar.HOUR_OF_DAY, hour);
-            now.set(Calendar.MINUTE, min);
-            now.set(Calendar.SECOND, 0);
-            now.set(Calendar.MILLISECOND, 0);
+            alarmTime.set(Calendar.HOUR_OF_DAY, hour);
+            alarmTime.set(Calendar.MINUTE, min);
+            alarmTime.set(Calendar.SECOND, 0);
+            alarmTime.set(Calendar.MILLISECOND, 0);
 
 
 
 
             // Moves within the current calendar week, whose first day depends on locale. E.g. on
             // Wednesday 10:00, Monday 09:00 lands in the past and is pushed a week.
-            now.set(Calendar.DAY_OF_WEEK, selectedWeeks.get(i));
+            alarmTime.set(Calendar.DAY_OF_WEEK, selectedWeeks.get(i));
             // move to next week if this weekday's time has already passed
-            if (now.compareTo(alarmStartTime) <= 0) {
-                now.add(Calendar.DATE, 7);
+            if (alarmTime.compareTo(current) <= 0) {
+                alarmTime.add(Calendar.DATE, 7);
 
             }
 
 
-            System.out.println("set time for alarmweekly===" + now.getTime());
+            System.out.println("set time for alarmweekly===" + alarmTime.getTime());
 
 
             // The cast keeps the low 32 bits of the millis, so it can be negative. Adding the
@@ -714,14 +705,13 @@ public class SetUpReminder extends AppCompatActivity {
 
             reqCode +=String.valueOf(requestCode)+",";
             Log.d("false",reqCode);
-Log.d("comparethis1", String.valueOf(reqCode.trim().split(",")[i]));
+Log.d("comparethis1", reqCode.trim().split(",")[i]);
 
             // Registering the same PendingIntent again replaces this one-shot alarm, so the
             // repeating one below is what remains.
-            manager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), pendingIntent);
-            // 86400000 * 7 = 604,800,000 ms, one week, which still fits in an int. Repeating
-            // alarms are inexact from API 19.
-            manager.setRepeating(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), (86400000 * 7), pendingIntent);
+            manager.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), pendingIntent);
+            // Repeating alarms are inexact from API 19.
+            manager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
 
 
         }
