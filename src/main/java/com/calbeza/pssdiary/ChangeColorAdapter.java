@@ -36,31 +36,31 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
      */
     int CheckedPosition;
     Context context;
-    RelativeLayout linearLayout;
+    RelativeLayout calLayout;
     BottomSheetDialogFragment bottomSheetDialogFragment;
     ImageView colorPicker;
     long mLastClickTime = 0;
 
     Handler handler;
-    RelativeLayout r1,r2,l1;
+    RelativeLayout r1,rcvLayout,l1;
     String SelectedDate;
     CalendarView cv;
 
 
 
-    public ChangeColorAdapter( Context ctx, ArrayList<String> Colors, int CheckedPosition, RelativeLayout linearLayout, BottomSheetDialogFragment bottomSheetDialogFragment, ImageView colorPicker,Handler HC, RelativeLayout L1,RelativeLayout L2,RelativeLayout L3,String SelectedDate,CalendarView CV) {
+    public ChangeColorAdapter( Context ctx, ArrayList<String> Colors, int CheckedPosition, RelativeLayout calLayout, BottomSheetDialogFragment bottomSheetDialogFragment, ImageView colorPicker,Handler handler, RelativeLayout r1,RelativeLayout rcvLayout,RelativeLayout l1,String SelectedDate,CalendarView cv) {
         inflater = LayoutInflater.from(ctx);
         this.Colors = Colors;
         this.CheckedPosition = CheckedPosition;
-        this.linearLayout=linearLayout;
+        this.calLayout=calLayout;
         this.bottomSheetDialogFragment=bottomSheetDialogFragment;
         this.colorPicker=colorPicker;
-        this.handler=HC;
-        this.r1=L1;
-        this.r2=L2;
-        this.l1=L3;
+        this.handler=handler;
+        this.r1=r1;
+        this.rcvLayout=rcvLayout;
+        this.l1=l1;
         this.SelectedDate=SelectedDate;
-        this.cv=CV;
+        this.cv=cv;
     }
 
 
@@ -77,7 +77,7 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        holder.Color.setCircleBackgroundColor(Color.parseColor(Colors.get(position)));
+        holder.imgColor.setCircleBackgroundColor(Color.parseColor(Colors.get(position)));
         // Rebinding any row reattaches the same picker listener, so the last one attached is the
         // one in use.
         colorPicker.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
                         new AmbilWarnaDialog.OnAmbilWarnaListener() {
                             @Override
                             public void onOk(AmbilWarnaDialog dialog, int color) {
-                                SharedPreferences.Editor editor=context.getSharedPreferences("PREFS",0).edit();
+                                SharedPreferences.Editor editor=context.getSharedPreferences("PREFS",Context.MODE_PRIVATE).edit();
                                 // Drops alpha and formats as #RRGGBB. Example: 0xFF3366CC gives
                                 // "#3366CC", the same form the swatch strings use for
                                 // Color.parseColor.
@@ -115,15 +115,15 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
         });
 
         if (CheckedPosition == -1) {
-            holder.Color.setBorderWidth(0);
+            holder.imgColor.setBorderWidth(0);
         } else {
 
             // Only the checked swatch gets the 8-pixel border.
             if (CheckedPosition == position) {
-                holder.Color.setBorderWidth(8);
+                holder.imgColor.setBorderWidth(8);
 
             } else {
-                holder.Color.setBorderWidth(0);
+                holder.imgColor.setBorderWidth(0);
 
             }
         }
@@ -131,7 +131,7 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
 
 
 
-        holder.Color.setOnClickListener(new View.OnClickListener() {
+        holder.imgColor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     long mCurrentTime = SystemClock.elapsedRealtime();
@@ -140,9 +140,9 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
                     mLastClickTime = SystemClock.elapsedRealtime();
                     // Borders the tapped view at once. notifyDataSetChanged then rebinds every
                     // row, so only the new CheckedPosition keeps it.
-                    holder.Color.setBorderWidth(8);
-                    holder.Color.setBorderColor(Color.parseColor("#000000"));
-                    SharedPreferences sharedPreferences=context.getSharedPreferences("PREFS", 0);
+                    holder.imgColor.setBorderWidth(8);
+                    holder.imgColor.setBorderColor(Color.parseColor("#000000"));
+                    SharedPreferences sharedPreferences=context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor=sharedPreferences.edit();
                     // The colour is stored before updateCalendar because the calendar adapter
                     // reads it for every cell.
@@ -151,7 +151,7 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
                     sharedPreferences.getString("color", "0");
                     cv.updateCalendar();
                     getFont();
-                    holder.Color.setBorderColor(Color.parseColor("#000000"));
+                    holder.imgColor.setBorderColor(Color.parseColor("#000000"));
                     // Rows are rebound only when the selection actually moves.
                     if(CheckedPosition!=position)
                     {
@@ -172,14 +172,11 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
 
     public class ViewHolder extends RecyclerView.ViewHolder{
 
-        /**
-         * Inside this class the name Color refers to this field, not to android.graphics.Color.
-         */
-        CircleImageView Color;
+        CircleImageView imgColor;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            Color = itemView.findViewById(R.id.ImgColor);
+            imgColor = itemView.findViewById(R.id.ImgColor);
         }
     }
     @Override
@@ -188,19 +185,19 @@ public class ChangeColorAdapter extends RecyclerView.Adapter<ChangeColorAdapter.
     }
 
     /**
-     * Applies the stored "Font" asset to r2 and linearLayout. "0" means no font has been chosen.
+     * Applies the stored "Font" asset to rcvLayout and calLayout. "0" means no font has been chosen.
      * Needs context, which is set in onCreateViewHolder.
      */
     public void getFont()
     {
-        SharedPreferences sharedPreferences=context.getSharedPreferences("PREFS", 0);
-        String fonts = sharedPreferences.getString("Font", "0");
-        if(!fonts.equals("0")) {
-            Typeface t = Typeface.createFromAsset(context.getAssets(), fonts);
+        SharedPreferences sharedPreferences=context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+        String fontPath = sharedPreferences.getString("Font", "0");
+        if(!fontPath.equals("0")) {
+            Typeface t = Typeface.createFromAsset(context.getAssets(), fontPath);
             FontChangeCrawler fcc = new FontChangeCrawler(t, context, 1);
-            fcc.replaceFonts(r2);
-            CalendarFont fcc1 = new CalendarFont(t, context, 1);
-            fcc1.replaceFonts(linearLayout);
+            fcc.replaceFonts(rcvLayout);
+            CalendarFont calendarFont = new CalendarFont(t, context, 1);
+            calendarFont.replaceFonts(calLayout);
         }
 
     }

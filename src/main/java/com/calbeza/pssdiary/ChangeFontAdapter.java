@@ -32,22 +32,21 @@ public class ChangeFontAdapter extends RecyclerView.Adapter<ChangeFontAdapter.Vi
     Context context;
     Handler handler;
     BottomSheetDialogFragment bottomSheetDialogFragment;
-    RelativeLayout linearLayout,l1,r1,r2;
+    RelativeLayout calLayout,l1,r1,rcvLayout;
     LinearLayout drawer;
     LinearLayout filter;
     CalendarView cv;
 
 
-    public ChangeFontAdapter(Context context, ArrayList<Typefacename> fonts, int CheckedPosition, BottomSheetDialogFragment bottomSheetDialogFragment, RelativeLayout linearLayout, Handler handler, RelativeLayout l1, RelativeLayout r1, RelativeLayout r2, LinearLayout filter, LinearLayout drawer,CalendarView cv) {
+    public ChangeFontAdapter(Context context, ArrayList<Typefacename> fonts, int CheckedPosition, BottomSheetDialogFragment bottomSheetDialogFragment, RelativeLayout calLayout, Handler handler, RelativeLayout l1, RelativeLayout r1, RelativeLayout rcvLayout, LinearLayout filter, LinearLayout drawer,CalendarView cv) {
         inflater = LayoutInflater.from(context);
         this.Fonts = fonts;
         this.CheckedPositon=CheckedPosition;
         this.handler=handler;
         this.bottomSheetDialogFragment=bottomSheetDialogFragment;
-        this.linearLayout=linearLayout;
-        this.linearLayout = linearLayout;
+        this.calLayout=calLayout;
         this.r1=r1;
-        this.r2=r2;
+        this.rcvLayout=rcvLayout;
         this.l1=l1;
         this.cv = cv;
         this.filter=filter;
@@ -112,8 +111,8 @@ public class ChangeFontAdapter extends RecyclerView.Adapter<ChangeFontAdapter.Vi
     }
 
     /**
-     * Loads the saved asset path and restyles l1, r1, r2, drawer and filter through
-     * FontChangeCrawler with 0. linearLayout goes through CalendarFont with 1.
+     * Loads the saved asset path and restyles l1, r1, rcvLayout, drawer and filter through
+     * FontChangeCrawler with 0. calLayout goes through CalendarFont with 1.
      */
     public void getFont() {
 
@@ -127,7 +126,7 @@ public class ChangeFontAdapter extends RecyclerView.Adapter<ChangeFontAdapter.Vi
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface,context,0);
             fontChanger.replaceFonts(l1);
             fontChanger.replaceFonts(r1);
-            fontChanger.replaceFonts(r2);
+            fontChanger.replaceFonts(rcvLayout);
             fontChanger.replaceFonts(drawer);
             fontChanger.replaceFonts(filter);
 
@@ -137,7 +136,7 @@ public class ChangeFontAdapter extends RecyclerView.Adapter<ChangeFontAdapter.Vi
 
         if(!font_path.equals("0")){
             CalendarFont cl = new CalendarFont(typeface,context,1);
-            cl.replaceFonts(linearLayout);
+            cl.replaceFonts(calLayout);
            }
 
     }

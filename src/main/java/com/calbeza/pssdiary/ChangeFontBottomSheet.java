@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A sheet with a vertical font list and a horizontal colour row. The host views are passed in so
@@ -39,7 +38,7 @@ public class ChangeFontBottomSheet extends BottomSheetDialogFragment {
     DialogCallback callback;
     ImageView ColorPicker;
     TextView cancel;
-    RelativeLayout linearLayout,l1,r1,r2;
+    RelativeLayout calLayout,l1,r1,rcvLayout;
     LinearLayout drawer;
     CalendarView cv;
     String SelectedDate;
@@ -48,11 +47,11 @@ public class ChangeFontBottomSheet extends BottomSheetDialogFragment {
 
 
 
-    public ChangeFontBottomSheet(RelativeLayout linearLayout, RelativeLayout r1, RelativeLayout r2, RelativeLayout l1, RecyclerViewAdapter adapter, String SelectedDate,CalendarView cv,LinearLayout filter,LinearLayout drawer, DialogCallback callback) {
+    public ChangeFontBottomSheet(RelativeLayout calLayout, RelativeLayout r1, RelativeLayout rcvLayout, RelativeLayout l1, RecyclerViewAdapter adapter, String SelectedDate,CalendarView cv,LinearLayout filter,LinearLayout drawer, DialogCallback callback) {
             this.callback =callback;
-            this.linearLayout = linearLayout;
+            this.calLayout = calLayout;
             this.r1=r1;
-            this.r2=r2;
+            this.rcvLayout=rcvLayout;
             this.l1=l1;
             this.adapter=adapter;
             this.SelectedDate=SelectedDate;
@@ -104,76 +103,75 @@ public class ChangeFontBottomSheet extends BottomSheetDialogFragment {
         // The list order sets the adapter positions. The saved value is the path string, not the
         // position, so reordering does not change a stored choice. Each path must match the asset
         // file name exactly, because getFont reloads the font by that name.
-        List<Typefacename> moviesList = new ArrayList<>();
+        ArrayList<Typefacename> fontList = new ArrayList<>();
         Typeface font65 = Typeface.createFromAsset(getContext().getAssets(), "littletroublegirl.ttf");
-        moviesList.add(new Typefacename(font65,"littletroublegirl.ttf"));
+        fontList.add(new Typefacename(font65,"littletroublegirl.ttf"));
 
         Typeface font1 = Typeface.createFromAsset(getContext().getAssets(), "GrandHotel-Regular.otf");
-        moviesList.add(new Typefacename(font1,"GrandHotel-Regular.otf"));
+        fontList.add(new Typefacename(font1,"GrandHotel-Regular.otf"));
 
         Typeface font45= Typeface.createFromAsset(getContext().getAssets(), "Gweneth embassy.ttf");
-        moviesList.add(new Typefacename(font45,"Gweneth embassy.ttf"));
+        fontList.add(new Typefacename(font45,"Gweneth embassy.ttf"));
 
         Typeface font55= Typeface.createFromAsset(getContext().getAssets(), "OpenSans-Regular.ttf");
-        moviesList.add(new Typefacename(font55,"OpenSans-Regular.ttf"));
+        fontList.add(new Typefacename(font55,"OpenSans-Regular.ttf"));
 
         Typeface font2= Typeface.createFromAsset(getContext().getAssets(), "Qarmic_sans_Abridged.ttf");
-        moviesList.add(new Typefacename(font2,"Qarmic_sans_Abridged.ttf"));
+        fontList.add(new Typefacename(font2,"Qarmic_sans_Abridged.ttf"));
 
         Typeface font85 = Typeface.createFromAsset(getContext().getAssets(), "PTC55F.ttf");
-        moviesList.add(new Typefacename(font85,"PTC55F.ttf"));
+        fontList.add(new Typefacename(font85,"PTC55F.ttf"));
 
         Typeface font95 = Typeface.createFromAsset(getContext().getAssets(), "QuickCamping-PersonalUse.otf");
-        moviesList.add(new Typefacename(font95,"QuickCamping-PersonalUse.otf"));
+        fontList.add(new Typefacename(font95,"QuickCamping-PersonalUse.otf"));
 
         Typeface font4 = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Black.ttf");
-        moviesList.add(new Typefacename(font4,"Roboto-Black.ttf"));
+        fontList.add(new Typefacename(font4,"Roboto-Black.ttf"));
 
         Typeface font3 = Typeface.createFromAsset(getContext().getAssets(), "Rochester-Regular.otf");
-        moviesList.add(new Typefacename(font3,"Rochester-Regular.otf"));
+        fontList.add(new Typefacename(font3,"Rochester-Regular.otf"));
 
         Typeface font5 = Typeface.createFromAsset(getContext().getAssets(), "bakery.otf");
-        moviesList.add(new Typefacename(font5,"bakery.otf"));
+        fontList.add(new Typefacename(font5,"bakery.otf"));
 
         Typeface font6 = Typeface.createFromAsset(getContext().getAssets(), "Beatiful Vibes.ttf");
-        moviesList.add(new Typefacename(font6,"Beatiful Vibes.ttf"));
+        fontList.add(new Typefacename(font6,"Beatiful Vibes.ttf"));
 
         Typeface font7 = Typeface.createFromAsset(getContext().getAssets(), "Caramelia.ttf");
-        moviesList.add(new Typefacename(font7,"Caramelia.ttf"));
+        fontList.add(new Typefacename(font7,"Caramelia.ttf"));
 
         Typeface font8 = Typeface.createFromAsset(getContext().getAssets(), "Emixvade.ttf");
-        moviesList.add(new Typefacename(font8,"Emixvade.ttf"));
+        fontList.add(new Typefacename(font8,"Emixvade.ttf"));
 
         Typeface font10 = Typeface.createFromAsset(getContext().getAssets(), "Gweneth embassy.ttf");
-        moviesList.add(new Typefacename(font10,"Gweneth embassy.ttf"));
+        fontList.add(new Typefacename(font10,"Gweneth embassy.ttf"));
 
         Typeface font11 = Typeface.createFromAsset(getContext().getAssets(), "Holiday.ttf");
-        moviesList.add(new Typefacename(font11,"Holiday.ttf"));
+        fontList.add(new Typefacename(font11,"Holiday.ttf"));
 
         Typeface font13 = Typeface.createFromAsset(getContext().getAssets(), "KurriIslandCapsPERSONAL-Black.ttf");
-        moviesList.add(new Typefacename(font13,"KurriIslandCapsPERSONAL-Black.ttf"));
+        fontList.add(new Typefacename(font13,"KurriIslandCapsPERSONAL-Black.ttf"));
 
         Typeface font14 = Typeface.createFromAsset(getContext().getAssets(), "Montserrat-Regular.ttf");
-        moviesList.add(new Typefacename(font14,"Montserrat-Regular.ttf"));
+        fontList.add(new Typefacename(font14,"Montserrat-Regular.ttf"));
 
         Typeface font15 = Typeface.createFromAsset(getContext().getAssets(), "QuickCamping-PersonalUse.otf");
-        moviesList.add(new Typefacename(font15,"QuickCamping-PersonalUse.otf"));
+        fontList.add(new Typefacename(font15,"QuickCamping-PersonalUse.otf"));
 
         Typeface font16 = Typeface.createFromAsset(getContext().getAssets(), "03467_Bahamas.ttf");
-        moviesList.add(new Typefacename(font16,"03467_Bahamas.ttf"));
+        fontList.add(new Typefacename(font16,"03467_Bahamas.ttf"));
 
         // A Handler created without arguments binds to the current thread's Looper. onCreateView
         // runs on the main thread, so this is the main Looper.
         Handler handler = new Handler();
-        // The cast holds because moviesList was created as an ArrayList.
-        fontAdapter = new ChangeFontAdapter(getContext(),(ArrayList<Typefacename>) moviesList,-1, this,linearLayout,handler,l1,r1,r2,filter,drawer,cv);
+        fontAdapter = new ChangeFontAdapter(getContext(),fontList,-1, this,calLayout,handler,l1,r1,rcvLayout,filter,drawer,cv);
 
-        RecyclerView myrv = (RecyclerView) view.findViewById(R.id.rcvChangeFont);
-        myrv.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView fontRecycler = (RecyclerView) view.findViewById(R.id.rcvChangeFont);
+        fontRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // Nested scrolling lets the bottom sheet coordinate its drag with scrolling inside the
         // list.
-        myrv.setNestedScrollingEnabled(true);
-        myrv.setAdapter(fontAdapter);
+        fontRecycler.setNestedScrollingEnabled(true);
+        fontRecycler.setAdapter(fontAdapter);
 
 
         // Each entry is a "#RRGGBB" string. The order is the left-to-right order in the horizontal
@@ -192,7 +190,7 @@ public class ChangeFontBottomSheet extends BottomSheetDialogFragment {
         ColorCodes.add("#FFFF00");
         ColorCodes.add("#1E90FF");
 
-        ChangeColorAdapter colorAdapter=new ChangeColorAdapter(getContext(),ColorCodes,-1,linearLayout,this,ColorPicker,handler,r1,r2,l1,SelectedDate,cv);
+        ChangeColorAdapter colorAdapter=new ChangeColorAdapter(getContext(),ColorCodes,-1,calLayout,this,ColorPicker,handler,r1,rcvLayout,l1,SelectedDate,cv);
         RecyclerView colorRecycler = (RecyclerView) view.findViewById(R.id.rcvChangeColor);
         colorRecycler.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false));
         colorRecycler.setAdapter(colorAdapter);
@@ -240,7 +238,7 @@ public class ChangeFontBottomSheet extends BottomSheetDialogFragment {
             // null, because updateCalendar is called on it.
             if(!color_path.equals("0") && SelectedDate!=null) {
                 CalendarFont cl=new CalendarFont(typeface,getContext(),1,SelectedDate);
-                cl.replaceFonts(linearLayout);
+                cl.replaceFonts(calLayout);
                 cv.updateCalendar();
 
 

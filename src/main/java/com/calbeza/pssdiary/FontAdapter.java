@@ -12,20 +12,20 @@ import java.util.List;
 
 public class FontAdapter extends ArrayAdapter<String> {
 
-    ArrayList<Typeface> tf =new ArrayList<>();
+    ArrayList<Typeface> typefaces =new ArrayList<>();
 
-    public FontAdapter(Context context, int textViewResourceId, List<String> objects,List<Typeface> tftemp) {
+    public FontAdapter(Context context, int textViewResourceId, List<String> objects,List<Typeface> typefaces) {
         super(context, textViewResourceId, objects);
-        // The cast requires tftemp to be an ArrayList, and the list is shared rather than copied.
+        // The cast requires typefaces to be an ArrayList, and the list is shared rather than copied.
         // It needs at least as many typefaces as there are items, or get(position) throws.
-        tf=(ArrayList<Typeface>) tftemp;
+        this.typefaces=(ArrayList<Typeface>) typefaces;
 
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) super.getView(position, convertView, parent);
-        view.setTypeface(tf.get(position));
+        view.setTypeface(typefaces.get(position));
         // super.getView sets the text again on every bind, so the separator appears once per row
         // even on recycled views.
         view.append("\n---------------");
@@ -35,7 +35,7 @@ public class FontAdapter extends ArrayAdapter<String> {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView textView=(TextView) super.getDropDownView(position,convertView,parent);
-        textView.setTypeface(tf.get(position));
+        textView.setTypeface(typefaces.get(position));
         return textView;
     }
 }

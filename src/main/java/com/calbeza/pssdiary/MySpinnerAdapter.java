@@ -21,9 +21,9 @@ public class MySpinnerAdapter extends ArrayAdapter<String> {
     String path = preferences.getString("Font", "0");
     String color = preferences.getString("color", "0");
 
-    public MySpinnerAdapter(Context context, int textViewResourceId, List<String> objects, int Color) {
+    public MySpinnerAdapter(Context context, int textViewResourceId, List<String> objects, int setColor) {
         super(context, textViewResourceId, objects);
-        this.setColor = Color;
+        this.setColor = setColor;
     }
 
 

@@ -4,5 +4,5 @@ package com.calbeza.pssdiary;
  * Receives the name of the checked mood from MoodRecyclerAdapter.
  */
 public interface OnItemClick {
-    void onClick(String s);
+    void onClick(String moodName);
 }

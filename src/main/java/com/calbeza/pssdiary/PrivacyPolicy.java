@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -49,22 +48,22 @@ public class PrivacyPolicy extends AppCompatActivity {
      */
     public void getFont(){
         Typeface typeface = null;
-        SharedPreferences sp = getSharedPreferences("PREFS", 0);
+        SharedPreferences sp = getSharedPreferences("PREFS", MODE_PRIVATE);
         String path = sp.getString("Font","0");
-        String path1 = sp.getString("color","0");
-        if(!path.equals("0") || !path1.equals("0")) {
+        String color = sp.getString("color","0");
+        if(!path.equals("0") || !color.equals("0")) {
             if (!path.equals("0")) {
                 typeface = Typeface.createFromAsset(getAssets(), path);
             }
             FontChangeCrawler fontChanger1 = new FontChangeCrawler(typeface, getApplicationContext(),1);
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface, getApplicationContext(), 0);
-            fontChanger.replaceFonts((ViewGroup) actionBar);
+            fontChanger.replaceFonts(actionBar);
         }
         if(path.equals("0")){
             Typeface typeface1 = Typeface.createFromAsset(getAssets(), "03467_Bahamas.ttf");
             FontChangeCrawler fontChanger1 = new FontChangeCrawler(typeface1, getApplicationContext(), 1);
             FontChangeCrawler fontChanger = new FontChangeCrawler(typeface1, getApplicationContext(), 0);
-            fontChanger.replaceFonts((ViewGroup) actionBar);
+            fontChanger.replaceFonts(actionBar);
         }
     }
     @Override
@@ -84,7 +83,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
     }
     public void setSelectedBackground() {
-        SharedPreferences preferences = getSharedPreferences("PREFS", 0);
+        SharedPreferences preferences = getSharedPreferences("PREFS", MODE_PRIVATE);
         int gradid = preferences.getInt("imgid", 0);
         // Color.parseColor throws IllegalArgumentException if the stored string is not a colour it
         // can parse.
